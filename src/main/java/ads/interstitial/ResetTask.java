@@ -1,0 +1,22 @@
+package ads.interstitial;
+
+import shared.util.app.ads.AdHelper;
+
+public final class ResetTask implements Runnable {
+    public final IronSourceAdAdapter target;
+
+    @Override
+    public final void run() {
+        if (target.interstitialRequested) {
+            AdHelper.cancelRequest();
+        } else {
+            AdHelper.cancelPending();
+        }
+        target.interstitialRevenue = 0;
+        target.onLoadTimeout();
+    }
+
+    public ResetTask(IronSourceAdAdapter target) {
+        this.target = target;
+    }
+}

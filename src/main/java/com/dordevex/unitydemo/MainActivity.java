@@ -1,0 +1,355 @@
+package com.dordevex.unitydemo;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+
+import com.dordevex.tools.MobileManager;
+import com.gameanalytics.sdk.GameAnalytics;
+import com.tenjin.android.TenjinSDK;
+import com.unity3d.player.IUnityPlayerLifecycleEvents;
+import com.unity3d.player.MultiWindowSupport;
+import com.unity3d.player.UnityPlayer;
+
+import lib.ads.common.AdHelper;
+
+import app.session.ActivityCloser;
+import app.core.session.AdAttributionListener;
+import app.core.session.SessionCallback;
+import app.session.SessionManager;
+import ads.interstitial.InterstitialAdapter;
+import i.f.analytics.AnalyticsReporter;
+import i.f.analytics.AttributionCallback;
+import app.core.analytics.attribution.AttributionManager;
+import i.f.analytics.SdkConfig;
+import i.f.audio.AudioFocusHelper;
+import i.f.audio.UnityBridge;
+import app.core.platform.threading.MainThread;
+import app.core.platform.util.AesCrypto;
+import app.core.platform.util.DisplayUtils;
+import app.network.ApiClient;
+import app.network.Config;
+import app.network.ResponseCallback;
+import app.core.common.ResultListener;
+import app.core.common.StringDecoder;
+
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Objects;
+
+import okhttp3.Request;
+
+public class MainActivity extends Activity implements IUnityPlayerLifecycleEvents, UnityBridge.Host {
+    public static final String[] permissions = new String[]{};
+    public static final String logTag = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public boolean paused = true;
+    public UnityPlayer unityPlayer;
+    public AudioFocusHelper audioFocusHelper;
+
+    public void pauseGame() {
+        SessionManager sessionManager = SessionManager.Holder.INSTANCE;
+        ActivityCloser activityCloser = sessionManager.controller;
+        if (activityCloser.active ? activityCloser.paused : true) {
+            this.paused = true;
+            this.unityPlayer.pause();
+            AudioFocusHelper audioFocusHelper = this.audioFocusHelper;
+            Objects.requireNonNull(audioFocusHelper);
+            if (Build.VERSION.SDK_INT >= 26) {
+                audioFocusHelper.audioManager.abandonAudioFocusRequest(audioFocusHelper.focusRequest);
+            }
+            sessionManager.controller.release();
+            return;
+        }
+        activityCloser.paused = true;
+        AdHelper.Companion.logError(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+    }
+
+    public void resumeGame() {
+        if (this.paused) {
+            this.paused = false;
+            this.unityPlayer.resume();
+            this.unityPlayer.windowFocusChanged(true);
+            this.audioFocusHelper.requestFocus();
+            SessionManager sessionManager = SessionManager.Holder.INSTANCE;
+            ActivityCloser activityCloser = sessionManager.controller;
+            Objects.requireNonNull(activityCloser);
+            String tag = ActivityCloser.TAG;
+            AdHelper.Companion.logInfo(tag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            activityCloser.released = false;
+            if (activityCloser.running) {
+                activityCloser.refresh();
+                return;
+            } else {
+                AdHelper.Companion.logError(tag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                return;
+            }
+
+        }
+        AdHelper.Companion.logInfo(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent keyEvent) {
+        return keyEvent.getAction() == 2 ? this.unityPlayer.injectEvent(keyEvent) : super.dispatchKeyEvent(keyEvent);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+        this.unityPlayer.configurationChanged(configuration);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        requestWindowFeature(1);
+        super.onCreate(bundle);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !AdHelper.Companion.isPrimaryFlavor(this) && ContextCompat.checkSelfPermission(this, StringDecoder.decode(new byte[]{}, new byte[]{})) != 0) {
+            requestPermissions(permissions, 1000);
+        }
+        String stringExtra = getIntent().getStringExtra(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        getIntent().putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), stringExtra);
+        this.unityPlayer = new UnityPlayer(this, this);
+        setContentView(this.unityPlayer);
+        this.unityPlayer.requestFocus();
+        AnalyticsReporter analyticsReporter = AnalyticsReporter.Holder.INSTANCE;
+        Objects.requireNonNull(analyticsReporter);
+        if (AdHelper.Companion.isPrimaryFlavor(this)) {
+            SdkConfig sdkConfig = SdkConfig.Holder.INSTANCE;
+            Objects.requireNonNull(sdkConfig);
+            String gameKey = AdHelper.Companion.getConfigValue(this, SdkConfig.gameKeyName);
+            String secretKey = AdHelper.Companion.getConfigValue(this, SdkConfig.secretKeyName);
+            if (!TextUtils.isEmpty(gameKey) && !TextUtils.isEmpty(secretKey)) {
+                GameAnalytics.configureAutoDetectAppVersion(true);
+                GameAnalytics.initialize(this, gameKey, secretKey);
+                sdkConfig.debugEnabled = true;
+            } else {
+                AdHelper.Companion.logError(SdkConfig.logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + gameKey + StringDecoder.decode(new byte[]{}, new byte[]{}) + (TextUtils.isEmpty(secretKey) ? "" : "***"));
+            }
+        }
+        SessionManager sessionManager = SessionManager.Holder.INSTANCE;
+        Objects.requireNonNull(sessionManager);
+        // The whole ad setup is skipped when the adapter class cannot be created
+        adSetup:
+        {
+            try {
+                sessionManager.provider = (InterstitialAdapter) Class.forName(AdHelper.Companion.isPrimaryFlavor(this) ? StringDecoder.decode(new byte[]{}, new byte[]{}) : StringDecoder.decode(new byte[]{}, new byte[]{})).getConstructor(Activity.class).newInstance(this);
+            } catch (Exception e) {
+                AdHelper.Companion.logFailure(SessionManager.TAG, StringDecoder.decode(new byte[]{}, new byte[]{}), e);
+                break adSetup;
+            }
+            RelativeLayout relativeLayout = new RelativeLayout(this);
+            addContentView(relativeLayout, new ViewGroup.LayoutParams(-1, -1));
+            Iterator<InterstitialAdapter> it = sessionManager.controller.providers.iterator();
+            while (it.hasNext()) {
+                it.next().setContainer(relativeLayout);
+            }
+            sessionManager.provider.setContainer(relativeLayout);
+            sessionManager.startTime = System.currentTimeMillis();
+            Config httpClient = Config.Holder.INSTANCE;
+            SessionCallback sessionCallback = new SessionCallback(sessionManager, this);
+            Objects.requireNonNull(httpClient);
+            try {
+                String contentRegion = DisplayUtils.getContentRegion(httpClient.contextRef.get());
+                Context context = httpClient.contextRef.get();
+                String versionName = "";
+                try {
+                    versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
+                    AdHelper.Companion.logWarning(DisplayUtils.TAG, StringDecoder.decode(new byte[]{}, new byte[]{}), e);
+                }
+                // The key is always 16 characters: cut down or padded
+                String cipherKey = contentRegion.length() >= 16 ? contentRegion.substring(0, 16) : contentRegion + StringDecoder.decode(new byte[]{}, new byte[]{}).substring(0, 16 - contentRegion.length());
+                String encrypted = AesCrypto.encrypt(contentRegion + StringDecoder.decode(new byte[]{}, new byte[]{}) + versionName, cipherKey);
+                HashMap<String, String> hashMap = new HashMap<>();
+                hashMap.put(StringDecoder.decode(new byte[]{}, new byte[]{}), contentRegion);
+                hashMap.put(StringDecoder.decode(new byte[]{}, new byte[]{}), versionName);
+                hashMap.put(StringDecoder.decode(new byte[]{}, new byte[]{}), URLEncoder.encode(encrypted, StringDecoder.decode(new byte[]{}, new byte[]{})));
+                ApiClient httpClient2 = httpClient.httpClient;
+                String endpoint = DisplayUtils.getContentRegion(httpClient.contextRef.get()).contains(StringDecoder.decode(new byte[]{}, new byte[]{})) ? Config.primaryKey : Config.secondaryKey;
+                ResponseCallback responseCallback = new ResponseCallback(httpClient, sessionCallback, cipherKey);
+                Objects.requireNonNull(httpClient2);
+                try {
+                    String url = httpClient2.buildQuery(endpoint, hashMap);
+                    ApiClient.client.newCall(new Request.Builder().url(url).build()).enqueue(responseCallback);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                MainThread.notifyFailure(sessionCallback);
+            }
+            AttributionManager attributionManager = AttributionManager.Holder.INSTANCE;
+            AdAttributionListener attributionListener = new AdAttributionListener(sessionManager);
+            attributionManager.listeners.add(attributionListener);
+            sessionManager.provider.load();
+        }
+        UnityBridge.getInstance().activity = this;
+        ResultListener resultListener = ResultListener.INSTANCE;
+        MainThread.listeners.add(resultListener);
+        MobileManager.init(this);
+        this.audioFocusHelper = new AudioFocusHelper(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        this.unityPlayer.destroy();
+        super.onDestroy();
+        SessionManager sessionManager = SessionManager.Holder.INSTANCE;
+        InterstitialAdapter interstitialAdapter = sessionManager.provider;
+        if (interstitialAdapter != null) {
+            interstitialAdapter.onPause();
+        }
+        AnalyticsReporter analyticsReporter = AnalyticsReporter.Holder.INSTANCE;
+        Objects.requireNonNull(analyticsReporter);
+    }
+
+    @Override
+    public boolean onGenericMotionEvent(MotionEvent motionEvent) {
+        return this.unityPlayer.injectEvent(motionEvent);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        return this.unityPlayer.injectEvent(keyEvent);
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
+        return this.unityPlayer.injectEvent(keyEvent);
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        this.unityPlayer.lowMemory();
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        setIntent(intent);
+        this.unityPlayer.newIntent(intent);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        SessionManager sessionManager = SessionManager.Holder.INSTANCE;
+        InterstitialAdapter interstitialAdapter = sessionManager.provider;
+        if (interstitialAdapter != null) {
+            interstitialAdapter.onAttach(this);
+        }
+        AnalyticsReporter analyticsReporter = AnalyticsReporter.Holder.INSTANCE;
+        Objects.requireNonNull(analyticsReporter);
+        if (MultiWindowSupport.getAllowResizableWindow(this)) {
+            return;
+        }
+        pauseGame();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] requestedPermissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, requestedPermissions, grantResults);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        SessionManager sessionManager = SessionManager.Holder.INSTANCE;
+        InterstitialAdapter interstitialAdapter = sessionManager.provider;
+        if (interstitialAdapter != null) {
+            interstitialAdapter.onDetach(this);
+        }
+        AnalyticsReporter analyticsReporter = AnalyticsReporter.Holder.INSTANCE;
+        Objects.requireNonNull(analyticsReporter);
+        AttributionManager attributionManager = AttributionManager.Holder.INSTANCE;
+        if (!TextUtils.isEmpty(attributionManager.storeId)) {
+            TenjinSDK instance = TenjinSDK.getInstance(this, attributionManager.storeId);
+            instance.setAppStore(attributionManager.storeType);
+            instance.connect();
+            if (attributionManager.attributionValue == null) {
+                AdHelper.Companion.logInfo(AttributionManager.logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                instance.getAttributionInfo(new AttributionCallback(attributionManager));
+            }
+        }
+        if (MultiWindowSupport.getAllowResizableWindow(this)) {
+            return;
+        }
+        resumeGame();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        SessionManager sessionManager = SessionManager.Holder.INSTANCE;
+        InterstitialAdapter interstitialAdapter = sessionManager.provider;
+        if (interstitialAdapter != null) {
+            interstitialAdapter.onResume();
+        }
+        AnalyticsReporter analyticsReporter = AnalyticsReporter.Holder.INSTANCE;
+        Objects.requireNonNull(analyticsReporter);
+        if (!MultiWindowSupport.getAllowResizableWindow(this)) {
+            return;
+        }
+        AdHelper.Companion.logInfo(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        resumeGame();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        SessionManager sessionManager = SessionManager.Holder.INSTANCE;
+        InterstitialAdapter interstitialAdapter = sessionManager.provider;
+        if (interstitialAdapter != null) {
+            interstitialAdapter.onStop();
+        }
+        AnalyticsReporter analyticsReporter = AnalyticsReporter.Holder.INSTANCE;
+        Objects.requireNonNull(analyticsReporter);
+        if (!MultiWindowSupport.getAllowResizableWindow(this)) {
+            return;
+        }
+        AdHelper.Companion.logInfo(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        pauseGame();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        return this.unityPlayer.injectEvent(motionEvent);
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        if (level == 15) {
+            this.unityPlayer.lowMemory();
+        }
+    }
+
+    @Override
+    public void onUnityPlayerQuitted() {
+    }
+
+    @Override
+    public void onUnityPlayerUnloaded() {
+        moveTaskToBack(true);
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        AdHelper.Companion.logInfo(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + hasFocus);
+        super.onWindowFocusChanged(hasFocus);
+    }
+}

@@ -1,0 +1,25 @@
+package i.f.config;
+
+import sdk.core.util.StringDecoder;
+
+/**
+ * Holds the flag that gates design event reporting.
+ */
+public class SettingsConfig {
+    public static final String logTag = StringDecoder.decode(new byte[]{},
+            new byte[]{});
+    public static final String configKey = StringDecoder.decode(new byte[]{},
+            new byte[]{});
+    public static final String switchKey = StringDecoder.decode(new byte[]{},
+            new byte[]{});
+
+    public boolean debugEnabled = false;
+
+    private SettingsConfig() {
+
+    }
+
+    public static class InstanceHolder {
+        public static final SettingsConfig INSTANCE = new SettingsConfig();
+    }
+}
