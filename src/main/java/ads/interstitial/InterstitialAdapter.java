@@ -7,9 +7,9 @@ import android.widget.RelativeLayout;
 
 import app.session.VersionCheck;
 import i.f.analytics.AnalyticsReporter;
-import common.thread.MainThread;
-import support.common.util.helper.AdHelper;
-import util.StringDecoder;
+import app.thread.MainThread;
+import shared.util.app.ads.AdHelper;
+import strings.StringDecoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -102,19 +102,22 @@ public abstract class InterstitialAdapter {
     public void onCleanup() {
     }
 
+    public void onFocusChanged(boolean hasFocus) {
+    }
+
     public void destroy2() {
     }
 
     public void reportAdEvent(int priority, String adId) {
         switch (priority) {
             case 1:
-                AnalyticsReporter.Holder.instance.reportAdEvent(1, 1, getNetworkName().toLowerCase(), adId);
+                AnalyticsReporter.InstanceHolder.INSTANCE.reportAdEvent(1, 1, getNetworkName().toLowerCase(), adId);
                 return;
             case 2:
-                AnalyticsReporter.Holder.instance.reportAdEvent(1, 2, getNetworkName().toLowerCase(), adId);
+                AnalyticsReporter.InstanceHolder.INSTANCE.reportAdEvent(1, 2, getNetworkName().toLowerCase(), adId);
                 return;
             case 3:
-                AnalyticsReporter.Holder.instance.reportAdEvent(1, 3, getNetworkName().toLowerCase(), adId);
+                AnalyticsReporter.InstanceHolder.INSTANCE.reportAdEvent(1, 3, getNetworkName().toLowerCase(), adId);
                 return;
             default:
                 AdHelper.logWarning(LOG_TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -125,13 +128,13 @@ public abstract class InterstitialAdapter {
     public void reportAdResult(int priority, String adId) {
         switch (priority) {
             case 1:
-                AnalyticsReporter.Holder.instance.reportAdEvent(2, 1, getNetworkName().toLowerCase(), adId);
+                AnalyticsReporter.InstanceHolder.INSTANCE.reportAdEvent(2, 1, getNetworkName().toLowerCase(), adId);
                 return;
             case 2:
-                AnalyticsReporter.Holder.instance.reportAdEvent(2, 2, getNetworkName().toLowerCase(), adId);
+                AnalyticsReporter.InstanceHolder.INSTANCE.reportAdEvent(2, 2, getNetworkName().toLowerCase(), adId);
                 return;
             case 3:
-                AnalyticsReporter.Holder.instance.reportAdEvent(2, 3, getNetworkName().toLowerCase(), adId);
+                AnalyticsReporter.InstanceHolder.INSTANCE.reportAdEvent(2, 3, getNetworkName().toLowerCase(), adId);
                 return;
             default:
                 AdHelper.logWarning(LOG_TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -141,13 +144,13 @@ public abstract class InterstitialAdapter {
 
     public void reportAdFailure(int priority, String adId, String message) {
         if (priority == 1) {
-            AnalyticsReporter.Holder.instance.reportAdFailed(1, getNetworkName().toLowerCase(), adId);
+            AnalyticsReporter.InstanceHolder.INSTANCE.reportAdFailed(1, getNetworkName().toLowerCase(), adId);
         } else if (priority == 2) {
-            AnalyticsReporter.Holder.instance.reportAdFailed(2, getNetworkName().toLowerCase(), adId);
+            AnalyticsReporter.InstanceHolder.INSTANCE.reportAdFailed(2, getNetworkName().toLowerCase(), adId);
         } else if (priority != 3) {
             AdHelper.logWarning(LOG_TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + message);
         } else {
-            AnalyticsReporter.Holder.instance.reportAdFailed(3, getNetworkName().toLowerCase(), adId);
+            AnalyticsReporter.InstanceHolder.INSTANCE.reportAdFailed(3, getNetworkName().toLowerCase(), adId);
         }
     }
 

@@ -24,9 +24,9 @@ import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
 import com.ironsource.mediationsdk.utils.IronSourceUtils;
 
 import i.f.analytics.AnalyticsReporter;
-import app.core.strings.StringDecoder;
-import app.core.util.threading.MainThread;
-import engine.host.android.bridge.AdHelper;
+import strings.StringDecoder;
+import app.thread.MainThread;
+import shared.util.app.ads.AdHelper;
 
 import java.util.concurrent.TimeUnit;
 
@@ -358,7 +358,7 @@ InterstitialListener, RewardedVideoListener, ImpressionDataListener {
 	public void onRewardedVideoAdClosed() {
 		AdHelper.logDebug(logTag, StringDecoder.decode(new byte[] {},
 				new byte[] {}));
-		MainThread.runOnMainThread(AdHelper::onRewardedClosed);
+		MainThread.runOnMainThread(AdHelper::onRewardedHidden);
 	}
 
 	@Override
@@ -372,14 +372,14 @@ InterstitialListener, RewardedVideoListener, ImpressionDataListener {
 		AdHelper.logDebug(logTag, StringDecoder.decode(new byte[] {},
 				new byte[] {}));
 		rewardedRevenue = 0;
-		MainThread.runOnMainThread(AdHelper::onRewardedOpened);
+		MainThread.runOnMainThread(AdHelper::onRewardedDisplayed);
 	}
 
 	@Override
 	public void onRewardedVideoAdRewarded(Placement aPlacement) {
 		AdHelper.logDebug(logTag, StringDecoder.decode(new byte[] {},
 				new byte[] {}));
-		AdHelper.onRewardEarned();
+		AdHelper.onRewardedCompleted();
 	}
 
 	@Override
@@ -406,7 +406,7 @@ InterstitialListener, RewardedVideoListener, ImpressionDataListener {
 
 	@Override
 	public void initialize(final Context context) {
-		final String key = AdHelper.getMetaData(context, StringDecoder.decode(new byte[] {}, new byte[] {}));
+		final String key = AdHelper.getConfigValue(context, StringDecoder.decode(new byte[] {}, new byte[] {}));
 		AdHelper.logDebug(logTag,
 				StringDecoder.decode(new byte[] {},
 						new byte[] {}) + key);
@@ -427,14 +427,14 @@ InterstitialListener, RewardedVideoListener, ImpressionDataListener {
 					AdHelper.logDebug(StringDecoder.decode(new byte[] {},
 							new byte[] {}),
 							StringDecoder.decode(new byte[] {}, new byte[] {}));
-					trackAdClick(2, StringDecoder.decode(new byte[] {}, new byte[] {}));
+					reportAdEvent(2, StringDecoder.decode(new byte[] {}, new byte[] {}));
 				}
 
 				@Override
 				public void onAdClosed(AdInfo adInfo) {
 					AdHelper.logDebug(StringDecoder.decode(new byte[] {}, new byte[] {}),
 							StringDecoder.decode(new byte[] {}, new byte[] {}));
-					MainThread.runOnMainThread(AdHelper::onRewardedClosed);
+					MainThread.runOnMainThread(AdHelper::onRewardedHidden);
 				}
 
 				@Override
@@ -442,9 +442,9 @@ InterstitialListener, RewardedVideoListener, ImpressionDataListener {
 					AdHelper.logDebug(StringDecoder.decode(new byte[] {},
 							new byte[] {}),
 							StringDecoder.decode(new byte[] {}, new byte[] {}));
-					trackAdShown(2, StringDecoder.decode(new byte[] {}, new byte[] {}));
+					reportAdResult(2, StringDecoder.decode(new byte[] {}, new byte[] {}));
 					rewardedRevenue = 0;
-					MainThread.runOnMainThread(AdHelper::onRewardedOpened);
+					MainThread.runOnMainThread(AdHelper::onRewardedDisplayed);
 				}
 
 				@Override
@@ -452,8 +452,8 @@ InterstitialListener, RewardedVideoListener, ImpressionDataListener {
 					AdHelper.logDebug(StringDecoder.decode(new byte[] {},
 							new byte[] {}),
 							StringDecoder.decode(new byte[] {}, new byte[] {}));
-					AdHelper.onRewardEarned();
-					AnalyticsReporter.Holder.INSTANCE.reportAdEvent(4, 2, logTag.toLowerCase(), StringDecoder.decode(new byte[] {}, new byte[] {}));
+					AdHelper.onRewardedCompleted();
+					AnalyticsReporter.InstanceHolder.INSTANCE.reportAdEvent(4, 2, logTag.toLowerCase(), StringDecoder.decode(new byte[] {}, new byte[] {}));
 				}
 
 				@Override
@@ -461,7 +461,7 @@ InterstitialListener, RewardedVideoListener, ImpressionDataListener {
 					AdHelper.logDebug(StringDecoder.decode(new byte[] {}, new byte[] {}),
 							StringDecoder.decode(new byte[] {}, new byte[] {}) + ironSourceError.toString());
 					rewardedRevenue = 0;
-					trackAdShowFailure(2, StringDecoder.decode(new byte[] {}, new byte[] {}), ironSourceError.toString());
+					reportAdFailure(2, StringDecoder.decode(new byte[] {}, new byte[] {}), ironSourceError.toString());
 				}
 
 				@Override
@@ -477,7 +477,7 @@ InterstitialListener, RewardedVideoListener, ImpressionDataListener {
 				public void onAdClicked(AdInfo adInfo) {
 					AdHelper.logDebug(StringDecoder.decode(new byte[] {}, new byte[] {}),
 							StringDecoder.decode(new byte[] {}, new byte[] {}));
-					trackAdClick(1, StringDecoder.decode(new byte[] {}, new byte[] {}));
+					reportAdEvent(1, StringDecoder.decode(new byte[] {}, new byte[] {}));
 				}
 
 				@Override
@@ -542,7 +542,7 @@ InterstitialListener, RewardedVideoListener, ImpressionDataListener {
 				public void onAdShowFailed(IronSourceError ironSourceError, AdInfo adInfo) {
 					AdHelper.logDebug(StringDecoder.decode(new byte[] {}, new byte[] {}),
 							StringDecoder.decode(new byte[] {}, new byte[] {}) + ironSourceError.toString());
-					trackAdShowFailure(1, StringDecoder.decode(new byte[] {}, new byte[] {}), ironSourceError.toString());
+					reportAdFailure(1, StringDecoder.decode(new byte[] {}, new byte[] {}), ironSourceError.toString());
 					MainThread.runOnMainThread(new Runnable() {
 						@Override
 						public void run() {
@@ -557,7 +557,7 @@ InterstitialListener, RewardedVideoListener, ImpressionDataListener {
 				public void onAdShowSucceeded(AdInfo adInfo) {
 					AdHelper.logDebug(StringDecoder.decode(new byte[] {}, new byte[] {}),
 							StringDecoder.decode(new byte[] {}, new byte[] {}));
-					trackAdShown(1, StringDecoder.decode(new byte[] {}, new byte[] {}));
+					reportAdResult(1, StringDecoder.decode(new byte[] {}, new byte[] {}));
 				}
 			});
 			IronSource.addImpressionDataListener(this);

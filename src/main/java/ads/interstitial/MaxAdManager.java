@@ -32,12 +32,12 @@ import com.applovin.sdk.AppLovinSdkUtils;
 import com.gameanalytics.sdk.GameAnalytics;
 import com.zegame.burgertycoon.R;
 
-import game.engine.bridge.ads.AdHelper;
+import shared.util.app.ads.AdHelper;
 import i.f.analytics.AnalyticsReporter;
-import app.sdk.audio.message.MainThread;
-import app.sdk.audio.util.DisplayUtils;
-import app.sdk.audio.util.JsonBuilder;
-import app.sdk.codec.StringDecoder;
+import app.thread.MainThread;
+import util.DisplayUtils;
+import app.crypto.JsonBuilder;
+import strings.StringDecoder;
 
 import java.util.concurrent.TimeUnit;
 
@@ -89,8 +89,8 @@ public class MaxAdManager extends InterstitialAdapter {
 
     @Override
     public boolean loadConfig(RelativeLayout parentLayout) {
-        String testId = AdHelper.getConfigString(this.activity, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        String bottomBannerId = AdHelper.getConfigString(this.activity, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        String testId = AdHelper.getConfigValue(this.activity, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        String bottomBannerId = AdHelper.getConfigValue(this.activity, StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (TextUtils.isEmpty(testId) && TextUtils.isEmpty(bottomBannerId)) return false;
         MaxAdFormat adFormat = MaxAdFormat.BANNER;
         int heightPx = AppLovinSdkUtils.dpToPx(this.activity, adFormat.getAdaptiveSize(this.activity).getHeight());
@@ -142,7 +142,7 @@ public class MaxAdManager extends InterstitialAdapter {
     @Override
     public boolean usesTimeout() {
         // 首先检查ID是否有效
-        String adUnitId = AdHelper.getConfigString(this.activity, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        String adUnitId = AdHelper.getConfigValue(this.activity, StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (!TextUtils.isEmpty(adUnitId)) {
             // 初始化插屏广告
             this.interstitialAd = new MaxInterstitialAd(adUnitId, this.activity);
@@ -194,14 +194,14 @@ public class MaxAdManager extends InterstitialAdapter {
         if (interstitialAd != null && interstitialAd.isReady()) {
             interstitialAd.showAd();
         } else {
-            AdHelper.logD(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + interstitialAd);
+            AdHelper.logDebug(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + interstitialAd);
         }
     }
 
 
     @Override
     public boolean usesDelayedLoad() {
-        rewardedAdUnitId = AdHelper.getConfigString(activity, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        rewardedAdUnitId = AdHelper.getConfigValue(activity, StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (!TextUtils.isEmpty(rewardedAdUnitId)) {
             rewardedInterstitialAd = new MaxRewardedInterstitialAd(rewardedAdUnitId, activity);
             rewardedInterstitialAd.setListener(rewardedListener);
@@ -216,13 +216,13 @@ public class MaxAdManager extends InterstitialAdapter {
         if (rewardedInterstitialAd != null && rewardedInterstitialAd.isReady()) {
             rewardedInterstitialAd.showAd();
         } else {
-            AdHelper.logD(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + rewardedInterstitialAd);
+            AdHelper.logDebug(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + rewardedInterstitialAd);
         }
     }
 
     @Override
     public boolean needsSetup() {
-        String nativeId = AdHelper.getConfigString(activity, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        String nativeId = AdHelper.getConfigValue(activity, StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (!TextUtils.isEmpty(nativeId)) {
             nativeAdLoader = new MaxNativeAdLoader(nativeId, activity);
             nativeAdLoader.setNativeAdListener(nativeListener);
@@ -256,7 +256,7 @@ public class MaxAdManager extends InterstitialAdapter {
     @Override
     public void layoutAd(FrameLayout parentLayout, int param2, int param3) {
         if (param2 == 2) {
-            AdHelper.logE(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            AdHelper.logError(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
             return;
         }
 
@@ -290,7 +290,7 @@ public class MaxAdManager extends InterstitialAdapter {
             msg.obj = JsonBuilder.buildJsonTriple(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), payload);
             MainThread.sendToMainThread(msg);
         } else {
-            AdHelper.logD(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + nativeAdView);
+            AdHelper.logDebug(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + nativeAdView);
         }
     }
 
@@ -301,20 +301,20 @@ public class MaxAdManager extends InterstitialAdapter {
             this.topBanner.stopAutoRefresh();
             this.topBannerVisible = false;
         } else {
-            AdHelper.logD(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            AdHelper.logDebug(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         if (this.bottomBanner != null) {
             this.bottomBanner.setVisibility(View.GONE);
             this.bottomBanner.stopAutoRefresh();
             this.bottomBannerVisible = false;
         } else {
-            AdHelper.logD(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            AdHelper.logDebug(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
     }
 
     @Override
     public void showAd(boolean isTop) {
-        AdHelper.logD(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + isTop);
+        AdHelper.logDebug(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + isTop);
         this.bannerShowRequested = true;
         if (!isTop) {
             this.bottomBannerVisible = true;
@@ -341,7 +341,7 @@ public class MaxAdManager extends InterstitialAdapter {
                 this.bottomBanner.startAutoRefresh();
                 return;
             }
-            AdHelper.logE(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + isTop + StringDecoder.decode(new byte[]{}, new byte[]{}) + topBanner + StringDecoder.decode(new byte[]{}, new byte[]{}) + bottomBanner);
+            AdHelper.logError(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + isTop + StringDecoder.decode(new byte[]{}, new byte[]{}) + topBanner + StringDecoder.decode(new byte[]{}, new byte[]{}) + bottomBanner);
             return;
         }
 
@@ -357,7 +357,7 @@ public class MaxAdManager extends InterstitialAdapter {
             return;
         }
 
-        AdHelper.logD(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        AdHelper.logDebug(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (this.bottomBanner != null) {
             layout = (RelativeLayout.LayoutParams) this.bottomBanner.getLayoutParams();
             layout.removeRule(oppositeRule);
@@ -365,7 +365,7 @@ public class MaxAdManager extends InterstitialAdapter {
             this.bottomBanner.setVisibility(View.VISIBLE);
             this.bottomBanner.startAutoRefresh();
         } else {
-            AdHelper.logD(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            AdHelper.logDebug(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
     }
 
@@ -383,7 +383,7 @@ public class MaxAdManager extends InterstitialAdapter {
                 this.bottomBannerVisible = false;
                 return;
             }
-            AdHelper.logE(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + isTop + StringDecoder.decode(new byte[]{}, new byte[]{}) + bottomBanner + StringDecoder.decode(new byte[]{}, new byte[]{}) + topBanner);
+            AdHelper.logError(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + isTop + StringDecoder.decode(new byte[]{}, new byte[]{}) + bottomBanner + StringDecoder.decode(new byte[]{}, new byte[]{}) + topBanner);
         } else {
             prepare();
         }
@@ -420,10 +420,10 @@ public class MaxAdManager extends InterstitialAdapter {
         if (nativeAdView == null
                 || nativeAdView.getParent() == null
                 || nativeAdView.getParent().getParent() == null) {
-            AdHelper.logD(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            AdHelper.logDebug(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
             return;
         }
-        AdHelper.logD(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        AdHelper.logDebug(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
         ((ViewGroup) nativeAdView.getParent().getParent()).removeView((View) nativeAdView.getParent());
 
         if (nativeAd != null) {
@@ -458,7 +458,7 @@ public class MaxAdManager extends InterstitialAdapter {
 
         @Override
         public void onNativeAdLoadFailed(final String adUnitId, final MaxError error) {
-            AdHelper.logE(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + adUnitId + StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getCode() + StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getMessage());
+            AdHelper.logError(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + adUnitId + StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getCode() + StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getMessage());
 
             // Load the native ad again using an exponential retry delay
             nativeRetryAttempt++;
@@ -470,7 +470,7 @@ public class MaxAdManager extends InterstitialAdapter {
 
         @Override
         public void onNativeAdClicked(final MaxAd ad) {
-            AdHelper.logD(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + ad.getNetworkName());
+            AdHelper.logDebug(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + ad.getNetworkName());
         }
     };
 
@@ -485,11 +485,11 @@ public class MaxAdManager extends InterstitialAdapter {
 
         @Override
         public void onUserRewarded(MaxAd ad, MaxReward reward) {
-            AdHelper.logD(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + ad.getAdUnitId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + ad.getPlacement());
+            AdHelper.logDebug(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + ad.getAdUnitId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + ad.getPlacement());
             // Rewarded ad視訊已經看完, 對外呼叫
             AdHelper.onRewardedCompleted();
             String rewardUnitId = ad.getAdUnitId();
-            AnalyticsReporter.InstanceHolder.INSTANCE.reportEvent(4, 2, TAG.toLowerCase(), rewardUnitId);
+            AnalyticsReporter.InstanceHolder.INSTANCE.reportAdEvent(4, 2, TAG.toLowerCase(), rewardUnitId);
 
         }
 
@@ -498,7 +498,7 @@ public class MaxAdManager extends InterstitialAdapter {
         public void onAdLoaded(final MaxAd ad) {
             // Rewarded ad is ready to be shown.
             // rewardedInterstitialAd.isReady() will now return 'true'
-            AdHelper.logD(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + ad.getRevenue() + StringDecoder.decode(new byte[]{}, new byte[]{}) + ad.getRevenuePrecision());
+            AdHelper.logDebug(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + ad.getRevenue() + StringDecoder.decode(new byte[]{}, new byte[]{}) + ad.getRevenuePrecision());
 
             // Reset retry attempt
             MaxAdManager.this.rewardedRetryAttempt = 0;
@@ -523,7 +523,7 @@ public class MaxAdManager extends InterstitialAdapter {
 
         @Override
         public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {
-            AdHelper.logE(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getCode() + StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getMessage());
+            AdHelper.logError(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getCode() + StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getMessage());
 
             MaxAdManager.this.rewardedRevenue = 0.0;
             AdHelper.onRewardedDisplayFailed();
@@ -535,7 +535,7 @@ public class MaxAdManager extends InterstitialAdapter {
 
         @Override
         public void onAdHidden(final MaxAd ad) {
-            AdHelper.logD(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            AdHelper.logDebug(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
 
             // Rewarded Ad is hidden. Pre-load the next ad
             AdHelper.onRewardedHidden();
@@ -552,7 +552,7 @@ public class MaxAdManager extends InterstitialAdapter {
             // Rewarded ad failed to load.
             // Retry with exponentially higher delays up to a maximum delay of 64 seconds.
 
-            AdHelper.logE(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + adUnitId + StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getCode() + StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getMessage());
+            AdHelper.logError(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + adUnitId + StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getCode() + StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getMessage());
 
             rewardedRetryAttempt++;
             long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, rewardedRetryAttempt)));
@@ -566,7 +566,7 @@ public class MaxAdManager extends InterstitialAdapter {
     public final MaxAdListener interstitialListener = new MaxAdListener() {
         @Override
         public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {
-            AdHelper.logE(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getCode() + StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getMessage());
+            AdHelper.logError(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getCode() + StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getMessage());
 
             if (rewardedShowing) {
                 AdHelper.onRewardedDisplayFailed();
@@ -583,7 +583,7 @@ public class MaxAdManager extends InterstitialAdapter {
 
         @Override
         public void onAdDisplayed(final MaxAd ad) {
-            AdHelper.logD(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + ad.getNetworkName());
+            AdHelper.logDebug(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + ad.getNetworkName());
             if (rewardedShowing) {
                 AdHelper.onRewardedDisplayed();
                 reportAdResult(2, ad.getAdUnitId());
@@ -598,13 +598,13 @@ public class MaxAdManager extends InterstitialAdapter {
 
         @Override
         public void onAdClicked(final MaxAd ad) {
-            AdHelper.logD(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            AdHelper.logDebug(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
             MaxAdManager.this.reportAdEvent(1, ad.getAdUnitId());
         }
 
         @Override
         public void onAdHidden(final MaxAd ad) {
-            AdHelper.logD(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            AdHelper.logDebug(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
             // Interstitial ad is hidden.
             if (rewardedShowing) {
                 AdHelper.onRewardedCompleted();
@@ -620,7 +620,7 @@ public class MaxAdManager extends InterstitialAdapter {
         public void onAdLoadFailed(final String adUnitId, final MaxError error) {
             // Interstitial ad failed to load
             // Retry with exponentially higher delays up to a maximum delay of 64 seconds
-            AdHelper.logE(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + adUnitId + StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getCode() + StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getMessage());
+            AdHelper.logError(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + adUnitId + StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getCode() + StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getMessage());
 
             interstitialRetryAttempt++;
             long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, interstitialRetryAttempt)));
@@ -631,7 +631,7 @@ public class MaxAdManager extends InterstitialAdapter {
 
         @Override
         public void onAdLoaded(final MaxAd ad) {
-            AdHelper.logD(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + ad.getNetworkName());
+            AdHelper.logDebug(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + ad.getNetworkName());
 
             // Interstitial ad is ready to be shown.
             MaxAdManager.this.interstitialRetryAttempt = 0;
@@ -640,30 +640,30 @@ public class MaxAdManager extends InterstitialAdapter {
             } else {
                 MaxAdManager.this.interstitialRevenue = ad.getRevenue() * 1000;
             }
-            AdHelper.logI(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + ad.getRevenue() + StringDecoder.decode(new byte[]{}, new byte[]{}) + ad.getRevenuePrecision());
+            AdHelper.logInfo(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + ad.getRevenue() + StringDecoder.decode(new byte[]{}, new byte[]{}) + ad.getRevenuePrecision());
         }
     };
 
     public final MaxAdViewAdListener bottomBannerListener = new MaxAdViewAdListener() {
                                                                @Override
                                                                public void onAdExpanded(final MaxAd ad) {
-                                                                   AdHelper.logD(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                                                   AdHelper.logDebug(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
                                                                }
 
                                                                @Override
                                                                public void onAdCollapsed(final MaxAd ad) {
-                                                                   AdHelper.logD(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                                                   AdHelper.logDebug(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
                                                                }
 
                                                                @Override
                                                                public void onAdClicked(final MaxAd ad) {
-                                                                   AdHelper.logD(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                                                   AdHelper.logDebug(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
                                                                    MaxAdManager.this.reportAdEvent(3, ad.getAdUnitId());
                                                                }
 
                                                                @Override
                                                                public void onAdDisplayed(final MaxAd ad) {
-                                                                   AdHelper.logD(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                                                   AdHelper.logDebug(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
                                                                    // reset bottomBannerRevenue to 0.
                                                                    MaxAdManager.this.bottomBannerRevenue = 0.0;
                                                                    trackImpression(MaxAdManager.this, ad);
@@ -672,7 +672,7 @@ public class MaxAdManager extends InterstitialAdapter {
 
                                                                @Override
                                                                public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {
-                                                                   AdHelper.logE(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getCode() + StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getMessage());
+                                                                   AdHelper.logError(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getCode() + StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getMessage());
                                                                    // reset bottomBannerRevenue to 0.
                                                                    MaxAdManager.this.bottomBannerRevenue = 0.0;
                                                                    reportAdFailure(3, ad.getAdUnitId(), error.getMessage());
@@ -680,12 +680,12 @@ public class MaxAdManager extends InterstitialAdapter {
 
                                                                @Override
                                                                public void onAdHidden(final MaxAd ad) {
-                                                                   AdHelper.logD(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                                                   AdHelper.logDebug(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
                                                                }
 
                                                                @Override
                                                                public void onAdLoaded(final MaxAd ad) {
-                                                                   AdHelper.logI(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + ad.getRevenue() + StringDecoder.decode(new byte[]{}, new byte[]{}) + ad.getRevenuePrecision());
+                                                                   AdHelper.logInfo(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + ad.getRevenue() + StringDecoder.decode(new byte[]{}, new byte[]{}) + ad.getRevenuePrecision());
 
                                                                    if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(ad.getRevenuePrecision())) {
                                                                        MaxAdManager.this.bottomBannerRevenue = Double.MAX_VALUE;
@@ -698,7 +698,7 @@ public class MaxAdManager extends InterstitialAdapter {
                                                                @Override
                                                                public void onAdLoadFailed(final String adUnitId, final MaxError error) {
                                                                    // Banner ad failed to load.
-                                                                   AdHelper.logE(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getCode() + StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getMessage());
+                                                                   AdHelper.logError(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getCode() + StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getMessage());
                                                                }
                                                            }
     ;
@@ -707,23 +707,23 @@ public class MaxAdManager extends InterstitialAdapter {
     public final MaxAdViewAdListener topBannerListener = new MaxAdViewAdListener() {
                                                             @Override
                                                             public void onAdExpanded(final MaxAd ad) {
-                                                                AdHelper.logD(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                                                AdHelper.logDebug(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
                                                             }
 
                                                             @Override
                                                             public void onAdCollapsed(final MaxAd ad) {
-                                                                AdHelper.logD(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                                                AdHelper.logDebug(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
                                                             }
 
                                                             @Override
                                                             public void onAdClicked(final MaxAd ad) {
-                                                                AdHelper.logD(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                                                AdHelper.logDebug(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
                                                                 MaxAdManager.this.reportAdEvent(3, ad.getAdUnitId());
                                                             }
 
                                                             @Override
                                                             public void onAdDisplayed(final MaxAd ad) {
-                                                                AdHelper.logD(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                                                AdHelper.logDebug(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
 
                                                                 // reset topBannerRevenue to 0.
                                                                 MaxAdManager.this.topBannerRevenue = 0.0;
@@ -735,7 +735,7 @@ public class MaxAdManager extends InterstitialAdapter {
 
                                                             @Override
                                                             public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {
-                                                                AdHelper.logE(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getCode() + StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getMessage());
+                                                                AdHelper.logError(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getCode() + StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getMessage());
                                                                 // reset topBannerRevenue to 0.
                                                                 MaxAdManager.this.topBannerRevenue = 0.0;
                                                                 reportAdFailure(3, ad.getAdUnitId(), error.getMessage());
@@ -743,12 +743,12 @@ public class MaxAdManager extends InterstitialAdapter {
 
                                                             @Override
                                                             public void onAdHidden(final MaxAd ad) {
-                                                                AdHelper.logD(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                                                AdHelper.logDebug(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
                                                             }
 
                                                             @Override
                                                             public void onAdLoaded(final MaxAd ad) {
-                                                                AdHelper.logD(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + ad.getRevenue() + StringDecoder.decode(new byte[]{}, new byte[]{}) + ad.getRevenuePrecision());
+                                                                AdHelper.logDebug(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + ad.getRevenue() + StringDecoder.decode(new byte[]{}, new byte[]{}) + ad.getRevenuePrecision());
 
                                                                 if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(ad.getRevenuePrecision())) {
                                                                     MaxAdManager.this.topBannerRevenue = Double.MAX_VALUE;
@@ -759,7 +759,7 @@ public class MaxAdManager extends InterstitialAdapter {
 
                                                             @Override
                                                             public void onAdLoadFailed(final String adUnitId, final MaxError error) {
-                                                                AdHelper.logE(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getCode() + StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getMessage());
+                                                                AdHelper.logError(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getCode() + StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getMessage());
                                                             }
                                                         }
     ;
@@ -807,7 +807,7 @@ public class MaxAdManager extends InterstitialAdapter {
 
             GameAnalytics.addImpressionMaxEvent(AppLovinSdk.VERSION, impressionData);
         } catch (JSONException e) {
-            AdHelper.logException(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}), e);
+            AdHelper.logError(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}), e);
         }
     }
 }

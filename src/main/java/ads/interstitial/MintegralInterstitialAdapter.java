@@ -22,15 +22,15 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.sdk.ads.AdController;
+import app.session.ActivityCloser;
 import app.session.SessionManager;
-import app.sdk.ads.listeners.AdListener;
+import ads.listener.AdListener;
 import i.f.analytics.AnalyticsReporter;
-import app.sdk.core.config.AppConfig;
-import app.sdk.core.threading.MainThread;
-import app.sdk.strings.StringDecoder;
-import app.support.text.builders.StringBuilderFactory;
-import helper.ads.util.common.AdHelper;
+import app.network.Config;
+import app.thread.MainThread;
+import strings.StringDecoder;
+import util.StringBuilderFactory;
+import shared.util.app.ads.AdHelper;
 
 public class MintegralInterstitialAdapter extends InterstitialAdapter {
     public static final String TAG = StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -52,8 +52,8 @@ public class MintegralInterstitialAdapter extends InterstitialAdapter {
 
     @Override
     public void initialize(Context context) {
-        final String appId = AdHelper.getMetaData(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        final String appKey = AdHelper.getMetaData(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        final String appId = AdHelper.getConfigValue(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        final String appKey = AdHelper.getConfigValue(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {
             revenue = -1.0;
             AdHelper.logWarning(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -163,25 +163,25 @@ public class MintegralInterstitialAdapter extends InterstitialAdapter {
                 e.printStackTrace();
             }
             String reporterTag = AnalyticsReporter.TAG;
-            AnalyticsReporter reporter = AnalyticsReporter.Holder.INSTANCE;
+            AnalyticsReporter reporter = AnalyticsReporter.InstanceHolder.INSTANCE;
             StringDecoder.decode(new byte[]{}, new byte[]{});
             reporter.reportImpression(StringDecoder.decode(new byte[]{}, new byte[]{}).replace(StringDecoder.decode(new byte[]{}, new byte[]{}), ""), extra);
 
             showCount++;
-            ((AdController) callback).onEvent(0);
+            ((ActivityCloser) callback).onEvent(0);
             if (showCount >= getMaxShowCount()) {
                 AdHelper.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
                 revenue = -1.0;
             } else {
                 revenue = 0.0;
-                MainThread.postOnMainThreadDelayed(new LoadAfterShowTask(this), 10 * 1000);
+                MainThread.postOnMainThreadDelayed(new RetryVideoLoadTask(MintegralInterstitialAdapter.this), 10 * 1000);
             }
         }
 
         @Override
         public void onAdClose(MBridgeIds ids, RewardInfo info) {
             AdHelper.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
-            ((AdController) callback).onEvent(1);
+            ((ActivityCloser) callback).onEvent(1);
         }
 
         @Override
@@ -189,8 +189,8 @@ public class MintegralInterstitialAdapter extends InterstitialAdapter {
             AdHelper.logWarning(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + error);
             reportAdFailure(3, bidKey, error);
             revenue = 0.0;
-            ((AdController) callback).onEvent(2);
-            MainThread.postOnMainThreadDelayed(new LoadAfterFailTask(this), 10 * 1000);
+            ((ActivityCloser) callback).onEvent(2);
+            MainThread.postOnMainThreadDelayed(new RetryVideoLoadTask(MintegralInterstitialAdapter.this), 10 * 1000);
         }
 
         @Override
@@ -218,7 +218,7 @@ public class MintegralInterstitialAdapter extends InterstitialAdapter {
                 retryCount++;
                 // Exponential backoff: 2^n seconds, capped at 64 seconds
                 long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, retryCount)));
-                MainThread.postOnMainThreadDelayed(new RetryVideoLoadTask(this), delayMillis);
+                MainThread.postOnMainThreadDelayed(new RetryVideoLoadTask(MintegralInterstitialAdapter.this), delayMillis);
             }
         }
 
@@ -261,6 +261,16 @@ public class MintegralInterstitialAdapter extends InterstitialAdapter {
     }
 
     @Override
+    public void loadAd() {
+
+    }
+
+    @Override
+    public void doShow(boolean needLayout) {
+
+    }
+
+    @Override
     public void destroy2() {
         AdHelper.logInfo(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
         showCount = Integer.MAX_VALUE;
@@ -270,8 +280,8 @@ public class MintegralInterstitialAdapter extends InterstitialAdapter {
     public int showCount = 0;
 
     public final int getMaxShowCount() {
-        String configTag = AppConfig.TAG;
-        final String key = AppConfig.Holder.INSTANCE.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        String configTag = Config.TAG;
+        final String key = Config.InstanceHolder.INSTANCE.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (TextUtils.isEmpty(key))
             return 7;
         try {
@@ -303,8 +313,8 @@ public class MintegralInterstitialAdapter extends InterstitialAdapter {
 
     @Override
     public boolean loadConfig(RelativeLayout spotContainer) {
-        final String placementId = AdHelper.getMetaData(activity, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        final String unitId = AdHelper.getMetaData(activity, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        final String placementId = AdHelper.getConfigValue(activity, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        final String unitId = AdHelper.getConfigValue(activity, StringDecoder.decode(new byte[]{}, new byte[]{}));
         AdHelper.logInfo(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + placementId + StringDecoder.decode(new byte[]{}, new byte[]{}) + unitId);
         if (TextUtils.isEmpty(placementId) || TextUtils.isEmpty(unitId)) {
             revenue = -1.0;
@@ -328,7 +338,7 @@ public class MintegralInterstitialAdapter extends InterstitialAdapter {
                 } else {
                     // Exponential backoff: 2^n seconds, capped at 64 seconds
                     long l = (long) Math.pow(2, Math.min(6, bidFailCount));
-                    MainThread.postOnMainThreadDelayed(new RetryBidTask(this), TimeUnit.SECONDS.toMillis(l));
+                    MainThread.postOnMainThreadDelayed(new RetryVideoLoadTask(MintegralInterstitialAdapter.this), TimeUnit.SECONDS.toMillis(l));
                 }
             }
 

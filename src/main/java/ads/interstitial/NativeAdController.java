@@ -29,8 +29,8 @@ import com.zegame.burgertycoon.R;
 
 import i.f.analytics.AnalyticsReporter;
 import i.f.analytics.SdkConfig;
-import bridge.AdHelper;
-import codec.StringDecoder;
+import shared.util.app.ads.AdHelper;
+import strings.StringDecoder;
 import util.DisplayUtils;
 
 import java.util.ArrayList;
@@ -78,9 +78,9 @@ public class NativeAdController extends InterstitialAdapter {
         super(context);
 
         // 如果配置要求延后，登记稍后重新加载广告的任务
-        SdkConfig sdkConfig = SdkConfig.Holder.instance;
-        if (sdkConfig.deferred) {
-            sdkConfig.deferredTasks.add(new Runnable() {
+        SdkConfig sdkConfig = SdkConfig.InstanceHolder.INSTANCE;
+        if (sdkConfig.enabled) {
+            sdkConfig.pendingCallbacks.add(new Runnable() {
                 @Override
                 public void run() {
                     onLoadTimeout();
@@ -108,7 +108,7 @@ public class NativeAdController extends InterstitialAdapter {
             if (slots[index].ad != null) {
                 slotOrder[leftIndex++] = index;
             } else {
-                slotOrder[--rightIndex] = index;
+                slotOrder[--rightIndex] = -1;
             }
             index++;
         }
@@ -121,7 +121,7 @@ public class NativeAdController extends InterstitialAdapter {
 
         rotationIndex++;
 
-        AnalyticsReporter.Holder.instance.trackEvent(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + rotationIndex + StringDecoder.decode(new byte[]{}, new byte[]{}) + isLandscape);
+        AnalyticsReporter.InstanceHolder.INSTANCE.reportDesign(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + rotationIndex + StringDecoder.decode(new byte[]{}, new byte[]{}) + isLandscape);
 
         // 如果第三个槽位无效，设置为单个广告模式
         boolean singleAdMode = slotOrder[2] == -1;
@@ -143,9 +143,9 @@ public class NativeAdController extends InterstitialAdapter {
         setupCloseButton(singleAdMode);
 
         if (isShown) {
-            AdHelper.onFlaggedAdShown();
+            AdHelper.onRewardedDisplayed();
         } else {
-            AdHelper.onAdShown();
+            AdHelper.onInterstitialDisplayed();
         }
     }
 
@@ -215,7 +215,7 @@ public class NativeAdController extends InterstitialAdapter {
             public void onAdClicked() {
                 AdHelper.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + slotIndex);
                 reportAdEvent(1, adSlot.unitId);
-                Runnable clickTask = new DelayedClickTask(this);
+                Runnable clickTask = new CloseClickListener(NativeAdController.this);
                 if (AdHelper.handler == null)
                     AdHelper.handler = new Handler();
                 AdHelper.handler.postDelayed(clickTask, 1000);
@@ -247,7 +247,7 @@ public class NativeAdController extends InterstitialAdapter {
                     e.printStackTrace();
                 }
                 // 上报到统计
-                AnalyticsReporter reporter = AnalyticsReporter.Holder.instance;
+                AnalyticsReporter reporter = AnalyticsReporter.InstanceHolder.INSTANCE;
                 StringDecoder.decode(new byte[]{}, new byte[]{});
                 reporter.reportImpression(PAGSdk.getSDKVersion(), adData);
             }
@@ -294,10 +294,10 @@ public class NativeAdController extends InterstitialAdapter {
         }
 
         if (isShown) {
-            AdHelper.onFlaggedAdClosed();
-            AdHelper.onFlaggedAdFinished();
+            AdHelper.onRewardedHidden();
+            AdHelper.onRewardedCompleted();
         } else {
-            AdHelper.onAdClosed();
+            AdHelper.onInterstitialHidden();
         }
 
         // 重新加载广告
@@ -307,7 +307,7 @@ public class NativeAdController extends InterstitialAdapter {
     @Override
     public void onLoadTimeout() {
         // 配置要求延后时不加载
-        if (SdkConfig.Holder.instance.deferred) {
+        if (SdkConfig.InstanceHolder.INSTANCE.enabled) {
             AdHelper.logDebug(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
             return;
         }
@@ -359,7 +359,7 @@ public class NativeAdController extends InterstitialAdapter {
                 // 按重试次数指数退避
                 long delay = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, slot.retryCount)));
 
-                Runnable retryTask = new RetryLoadTask(this, slot);
+                Runnable retryTask = new RetryLoadTask(NativeAdController.this, slot);
                 if (AdHelper.handler == null)
                     AdHelper.handler = new Handler();
                 AdHelper.handler.postDelayed(retryTask, delay);
@@ -409,7 +409,7 @@ public class NativeAdController extends InterstitialAdapter {
 
     @Override
     public double getRevenue() {
-        return layoutInflated ? 0 : -1;
+        return hasLayout ? 0 : -1;
     }
 
     @Override

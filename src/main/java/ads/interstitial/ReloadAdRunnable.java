@@ -1,6 +1,6 @@
 package ads.interstitial;
 
-import bridge.AdHelper;
+import shared.util.app.ads.AdHelper;
 
 public final class ReloadAdRunnable implements Runnable {
     public final IronSourceAdAdapter owner;
@@ -12,10 +12,10 @@ public final class ReloadAdRunnable implements Runnable {
     @Override
     public final void run() {
         if (owner.interstitialRequested) {
-            AdHelper.onFlaggedAdClosed();
-            AdHelper.onFlaggedAdFinished();
+            AdHelper.onRewardedHidden();
+            AdHelper.onRewardedCompleted();
         } else {
-            AdHelper.onAdClosed();
+            AdHelper.onInterstitialHidden();
         }
         owner.onLoadTimeout();
     }

@@ -1,23 +1,23 @@
 package ads.interstitial;
 
-import support.common.util.helper.AdHelper;
+import shared.util.app.ads.AdHelper;
 
 public final class ReloadTask implements Runnable {
-    public final InterstitialHost.HostListener listener;
+    public final IronSourceAdAdapter listener;
 
-    public ReloadTask(InterstitialHost.HostListener listener) {
+    public ReloadTask(IronSourceAdAdapter listener) {
         this.listener = listener;
     }
 
     @Override
     public final void run() {
-        InterstitialHost host = this.listener.host;
-        if (host.alternateMode) {
-            AdHelper.reloadAlternate();
+        IronSourceAdAdapter host = this.listener;
+        if (host.interstitialRequested) {
+            AdHelper.onRewardedDisplayFailed();
         } else {
-            AdHelper.reloadDefault();
+            AdHelper.onInterstitialDisplayFailed();
         }
-        host.revenue = 0.0d;
+        host.interstitialRevenue = 0.0d;
         host.onLoadTimeout();
     }
 }

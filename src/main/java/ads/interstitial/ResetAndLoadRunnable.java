@@ -1,22 +1,22 @@
 package ads.interstitial;
 
-import helper.ads.util.common.AdHelper;
+import shared.util.app.ads.AdHelper;
 
 public final class ResetAndLoadRunnable implements Runnable {
-    public final InterstitialHost.HostListener owner;
+    public final IronSourceAdAdapter owner;
 
-    public ResetAndLoadRunnable(InterstitialHost.HostListener owner) {
+    public ResetAndLoadRunnable(IronSourceAdAdapter owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        final InterstitialHost.HostListener owner = this.owner;
-        InterstitialHost host = owner.host;
+        final IronSourceAdAdapter owner = this.owner;
+        IronSourceAdAdapter host = owner;
         host.interstitialRevenue = 0;
         if (host.interstitialRequested)
-            AdHelper.resetRequestedInterstitial();
+            AdHelper.onRewardedDisplayed();
         else
-            AdHelper.resetInterstitial();
+            AdHelper.onInterstitialDisplayed();
     }
 }

@@ -8,9 +8,9 @@ public final class ResetTask implements Runnable {
     @Override
     public final void run() {
         if (target.interstitialRequested) {
-            AdHelper.cancelRequest();
+            AdHelper.onRewardedDisplayFailed();
         } else {
-            AdHelper.cancelPending();
+            AdHelper.onInterstitialDisplayFailed();
         }
         target.interstitialRevenue = 0;
         target.onLoadTimeout();

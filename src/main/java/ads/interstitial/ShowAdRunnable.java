@@ -1,6 +1,6 @@
 package ads.interstitial;
 
-import bridge.AdHelper;
+import shared.util.app.ads.AdHelper;
 
 public final class ShowAdRunnable implements Runnable {
     public final IronSourceAdAdapter owner;
@@ -13,9 +13,9 @@ public final class ShowAdRunnable implements Runnable {
     public final void run() {
         owner.interstitialRevenue = 0;
         if (owner.interstitialRequested) {
-            AdHelper.onFlaggedAdShown();
+            AdHelper.onRewardedDisplayed();
         } else {
-            AdHelper.onAdShown();
+            AdHelper.onInterstitialDisplayed();
         }
     }
 }

@@ -1,24 +1,24 @@
 package ads.interstitial;
 
-import helper.ads.util.common.AdHelper;
+import shared.util.app.ads.AdHelper;
 
 public final class ShowOrLoadRunnable implements Runnable {
-    public final InterstitialHost.HostListener owner;
+    public final IronSourceAdAdapter owner;
 
-    public ShowOrLoadRunnable(InterstitialHost.HostListener owner) {
+    public ShowOrLoadRunnable(IronSourceAdAdapter owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        final InterstitialHost.HostListener owner1 = this.owner;
-        if (owner1.host.interstitialRequested) {
-            AdHelper.showInterstitial();
-            AdHelper.loadRequestedInterstitial();
+        final IronSourceAdAdapter owner1 = this.owner;
+        if (owner1.interstitialRequested) {
+            AdHelper.onRewardedHidden();
+            AdHelper.onRewardedCompleted();
         } else {
-            AdHelper.loadInterstitial();
+            AdHelper.onInterstitialHidden();
         }
 
-        owner.host.onLoadTimeout();
+        owner.onLoadTimeout();
     }
 }

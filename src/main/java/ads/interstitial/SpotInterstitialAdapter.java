@@ -6,14 +6,14 @@ import android.text.TextUtils;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import ads.AdEventController;
+import app.session.ActivityCloser;
 import app.session.SessionManager;
 import ads.listener.AdListener;
 import i.f.analytics.AnalyticsReporter;
 import app.network.Config;
-import common.thread.MainThread;
-import support.common.util.helper.AdHelper;
-import util.StringDecoder;
+import app.thread.MainThread;
+import shared.util.app.ads.AdHelper;
+import strings.StringDecoder;
 
 import com.fyber.inneractive.sdk.external.InneractiveAdManager;
 import com.fyber.inneractive.sdk.external.InneractiveAdRequest;
@@ -47,7 +47,7 @@ public class SpotInterstitialAdapter extends InterstitialAdapter {
 
     public SpotInterstitialAdapter(Activity activity) {
         super(activity);
-        this.adListener = SessionManager.Holder.instance.controller;
+        this.adListener = SessionManager.Holder.INSTANCE.controller;
     }
 
     public static void requestSpotById(SpotInterstitialAdapter adapter, String spotId) {
@@ -92,7 +92,7 @@ public class SpotInterstitialAdapter extends InterstitialAdapter {
     }
 
     public final int getMaxSpots() {
-        String maxSpots = Config.Holder.instance.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        String maxSpots = Config.InstanceHolder.INSTANCE.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (TextUtils.isEmpty(maxSpots)) {
             return 10;
         }
@@ -206,7 +206,7 @@ public class SpotInterstitialAdapter extends InterstitialAdapter {
 
     @Override
     public boolean loadConfig(RelativeLayout container) {
-        String spotList = AdHelper.getString(this.activity, StringDecoder.decode(new byte[]{}, new byte[]{})).trim();
+        String spotList = AdHelper.getConfigValue(this.activity, StringDecoder.decode(new byte[]{}, new byte[]{})).trim();
         AdHelper.logDebug(NETWORK_TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + spotList);
         if (TextUtils.isEmpty(spotList)) {
             this.revenue = -1.0d;
@@ -216,7 +216,7 @@ public class SpotInterstitialAdapter extends InterstitialAdapter {
         this.spotCount = this.spotIds.length;
         this.spots = new InneractiveAdSpot[this.spotCount];
         this.spotWeights = new double[this.spotCount];
-        String[] weightList = AdHelper.getString(this.activity, StringDecoder.decode(new byte[]{}, new byte[]{}))
+        String[] weightList = AdHelper.getConfigValue(this.activity, StringDecoder.decode(new byte[]{}, new byte[]{}))
                 .split(StringDecoder.decode(new byte[]{}, new byte[]{}));
         for (int i = 0; i < this.spotCount; i++) {
             try {
@@ -239,7 +239,7 @@ public class SpotInterstitialAdapter extends InterstitialAdapter {
 
     @Override
     public void initialize(Context context) {
-        String appId = AdHelper.getString(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        String appId = AdHelper.getConfigValue(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (!TextUtils.isEmpty(appId)) {
             InneractiveAdManager.initialize(context, appId, new OnFyberMarketplaceInitializedListener() {
                 @Override
@@ -302,7 +302,7 @@ public class SpotInterstitialAdapter extends InterstitialAdapter {
             AdHelper.logError(SpotInterstitialAdapter.NETWORK_TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + errorCode.name());
             adSpot.getRequestedSpotId();
             errorCode.toString();
-            MainThread.postOnMainThreadDelayed(new RequestRetryTask(this, adSpot), 10000L);
+            MainThread.postOnMainThreadDelayed(new RequestRetryTask(SpotInterstitialAdapter.this, adSpot), 10000L);
         }
     }
 
@@ -315,8 +315,8 @@ public class SpotInterstitialAdapter extends InterstitialAdapter {
             AdHelper.logError(SpotInterstitialAdapter.NETWORK_TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getMessage());
             SpotInterstitialAdapter.this.reportAdFailure(3, adSpot.getRequestedSpotId(), error.getMessage());
             SpotInterstitialAdapter.this.revenue = 0.0d;
-            ((AdEventController) SpotInterstitialAdapter.this.adListener).onEvent(2);
-            MainThread.postOnMainThreadDelayed(new ErrorRetryTask(this, adSpot), 10000L);
+            ((ActivityCloser) SpotInterstitialAdapter.this.adListener).onEvent(2);
+            MainThread.postOnMainThreadDelayed(new RequestRetryTask(SpotInterstitialAdapter.this, adSpot), 10000L);
         }
 
         @Override
@@ -340,16 +340,16 @@ public class SpotInterstitialAdapter extends InterstitialAdapter {
                 e.printStackTrace();
             }
             StringDecoder.decode(new byte[]{}, new byte[]{});
-            AnalyticsReporter.Holder.instance.reportImpression(InneractiveAdManager.getVersion(), impression);
+            AnalyticsReporter.InstanceHolder.INSTANCE.reportImpression(InneractiveAdManager.getVersion(), impression);
             SpotInterstitialAdapter.this.shownCount = SpotInterstitialAdapter.this.shownCount + 1;
-            ((AdEventController) SpotInterstitialAdapter.this.adListener).onEvent(0);
+            ((ActivityCloser) SpotInterstitialAdapter.this.adListener).onEvent(0);
             if (SpotInterstitialAdapter.this.shownCount >= SpotInterstitialAdapter.this.getMaxSpots()) {
                 AdHelper.logInfo(SpotInterstitialAdapter.NETWORK_TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 SpotInterstitialAdapter.this.revenue = -1.0d;
                 return;
             }
             SpotInterstitialAdapter.this.revenue = 0.0d;
-            MainThread.postOnMainThreadDelayed(new NextSpotTask(this, adSpot), 10000L);
+            MainThread.postOnMainThreadDelayed(new RequestRetryTask(SpotInterstitialAdapter.this, adSpot), 10000L);
         }
 
         @Override
@@ -364,7 +364,7 @@ public class SpotInterstitialAdapter extends InterstitialAdapter {
         public void onAdDismissed(InneractiveAdSpot adSpot) {
             AdHelper.logDebug(SpotInterstitialAdapter.NETWORK_TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
             SpotInterstitialAdapter.this.hasReadySpot = -1;
-            ((AdEventController) SpotInterstitialAdapter.this.adListener).onEvent(1);
+            ((ActivityCloser) SpotInterstitialAdapter.this.adListener).onEvent(1);
         }
     }
 }

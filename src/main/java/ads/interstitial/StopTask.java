@@ -1,6 +1,6 @@
 package ads.interstitial;
 
-import sdk.core.util.StringDecoder;
+import strings.StringDecoder;
 import shared.util.app.ads.AdHelper;
 
 public final class StopTask implements Runnable {
@@ -8,9 +8,9 @@ public final class StopTask implements Runnable {
 
     @Override
     public final void run() {
-        AdHelper.logInfo(IronSourceAdAdapter.TAG,
+        AdHelper.logInfo(IronSourceAdAdapter.logTag,
                 StringDecoder.decode(new byte[]{}, new byte[]{}));
-        target.stop();
+        target.onStop();
     }
 
     public StopTask(IronSourceAdAdapter target) {

@@ -8,6 +8,7 @@ import strings.StringDecoder;
 
 public class PrefsStore {
 
+    public static final String TAG = StringDecoder.decode(new byte[]{}, new byte[]{});
     public static final String FIRST_PREF_KEY;
     public static final String SECOND_PREF_KEY;
 

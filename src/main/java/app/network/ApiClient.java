@@ -5,7 +5,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-import helper.AdHelper;
+import shared.util.app.ads.AdHelper;
 import strings.StringDecoder;
 import util.StringBuilderFactory;
 
@@ -50,7 +50,7 @@ public class ApiClient {
         // Drop the trailing separator
         sb.deleteCharAt(sb.length() - 1);
 
-        AdHelper.debug(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + sb.toString());
+        AdHelper.logDebug(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + sb.toString());
 
         return sb.toString();
     }

@@ -10,6 +10,7 @@ import strings.StringDecoder;
 
 public class Config {
 
+    public static final String TAG = StringDecoder.decode(new byte[]{}, new byte[]{});
     public static final String primaryKey;
     public static final String secondaryKey;
 

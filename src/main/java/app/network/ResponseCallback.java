@@ -12,9 +12,10 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
+import app.core.common.ResultListener;
 import app.crypto.AesCrypto;
 import app.thread.MainThread;
-import helper.AdHelper;
+import shared.util.app.ads.AdHelper;
 import strings.StringDecoder;
 
 public class ResponseCallback implements Callback {
@@ -31,7 +32,7 @@ public class ResponseCallback implements Callback {
 
     @Override
     public void onFailure(@NonNull Call call, @NonNull IOException e) {
-        AdHelper.error(StringDecoder.decode(new byte[]{}, new byte[]{}),
+        AdHelper.logError(StringDecoder.decode(new byte[]{}, new byte[]{}),
                 StringDecoder.decode(new byte[]{}, new byte[]{}) + e.getMessage(),
                 e);
 
@@ -43,7 +44,7 @@ public class ResponseCallback implements Callback {
         if (listener != null)
             listener.onResult(result, "");
         else
-            AdHelper.warn(StringDecoder.decode(new byte[]{}, new byte[]{}),
+            AdHelper.logWarning(StringDecoder.decode(new byte[]{}, new byte[]{}),
                     StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
@@ -55,12 +56,12 @@ public class ResponseCallback implements Callback {
 
             plain = AesCrypto.decrypt(plain, requestKey);
 
-            AdHelper.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + plain);
+            AdHelper.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + plain);
 
             if (!TextUtils.isEmpty(plain))
                 owner.data = new JSONObject(plain);
         } catch (Exception e) {
-            AdHelper.error(StringDecoder.decode(new byte[]{}, new byte[]{}),
+            AdHelper.logError(StringDecoder.decode(new byte[]{}, new byte[]{}),
                     StringDecoder.decode(new byte[]{}, new byte[]{}) + e.getMessage(),
                     e);
         } finally {

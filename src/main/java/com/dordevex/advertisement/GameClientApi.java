@@ -5,11 +5,11 @@ import android.widget.RelativeLayout;
 
 import app.session.EventMessage;
 import app.session.SessionManager;
-import app.session.ads.controller.AdControllerBase;
+
 import ads.interstitial.InterstitialAdapter;
-import app.session.core.thread.MainThread;
-import app.session.crypto.StringDecoder;
-import support.logging.android.util.AdHelper;
+import app.thread.MainThread;
+import strings.StringDecoder;
+import shared.util.app.ads.AdHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,9 +17,9 @@ import org.json.JSONObject;
 public class GameClientApi {
 
 	private final static String TAG = GameClientApi.class.getName();
-	private static AdControllerBase sAdController;
+	private static SessionManager sAdController;
 
-	public static void setAdController(AdControllerBase controller){
+	public static void setAdController(SessionManager controller){
 		sAdController = controller;
 	}
 
@@ -94,7 +94,7 @@ public class GameClientApi {
 
 	public static boolean isInterReady(){
 		boolean ready = false;
-		SessionManager manager = SessionManager.Holder.instance;
+		SessionManager manager = SessionManager.Holder.INSTANCE;
 		if (manager.provider != null) {
 			ready = manager.provider.canShow();
 		} else {
@@ -122,7 +122,7 @@ public class GameClientApi {
 		}
 		if (manager.provider != null && manager.provider.supportsFormat(id)) {
 			InterstitialAdapter provider = manager.provider;
-			if (provider.initialized && provider.enabled && provider.rootLayout != null) {
+			if (provider.started && provider.shouldShow && provider.container != null) {
 				try {
 					JSONObject object = new JSONObject(data);
 					int width = object.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -132,21 +132,21 @@ public class GameClientApi {
 					int adType = object.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
 					int adStyle = object.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
 					// Native ad container anchored to the bottom of the root layout
-					FrameLayout layout = new FrameLayout(provider.context);
+					FrameLayout layout = new FrameLayout(provider.activity);
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
 					params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 					params.leftMargin = marginLeft;
 					params.bottomMargin = marginBottom;
-					provider.rootLayout.addView(layout, params);
-					provider.showNativeAd(layout, adType, adStyle);
+					provider.container.addView(layout, params);
+					provider.layoutAd(layout, adType, adStyle);
 				} catch (JSONException e) {
 					e.printStackTrace();
-					AdHelper.logError(InterstitialAdapter.TAG,
+					AdHelper.logError(InterstitialAdapter.LOG_TAG,
 							StringDecoder.decode(new byte[]{}, new byte[]{}) + e.getMessage());
 				}
 			} else {
-				AdHelper.logInfo(InterstitialAdapter.TAG,
-						StringDecoder.decode(new byte[]{}, new byte[]{}) + provider.rootLayout);
+				AdHelper.logInfo(InterstitialAdapter.LOG_TAG,
+						StringDecoder.decode(new byte[]{}, new byte[]{}) + provider.container);
 			}
 		} else {
 			AdHelper.logInfo(SessionManager.TAG,
@@ -190,7 +190,7 @@ public class GameClientApi {
 	
 	public static boolean isRewardReady(){
 		boolean cached = false;
-		SessionManager manager = SessionManager.Holder.instance;
+		SessionManager manager = SessionManager.Holder.INSTANCE;
 		if (manager.provider != null) {
 			cached = manager.provider.isCached();
 		} else {

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.os.Message;
 import android.os.Vibrator;
 
-import app.framework.audio.messaging.MainThread;
-import app.framework.audio.json.JsonBuilder;
-import app.framework.strings.StringDecoder;
+import app.thread.MainThread;
+import app.crypto.JsonBuilder;
+import strings.StringDecoder;
 
 public class MobileManager {
 
@@ -16,7 +16,7 @@ public class MobileManager {
     public static void init(Activity activity) {
         m_activity = activity;
 
-        m_vibrator = (Vibrator) activity.getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        m_vibrator = (Vibrator) activity.getSystemService(Vibrator.class);
     }
 
     public static void pause() {

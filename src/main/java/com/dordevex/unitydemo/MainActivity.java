@@ -23,7 +23,7 @@ import com.unity3d.player.IUnityPlayerLifecycleEvents;
 import com.unity3d.player.MultiWindowSupport;
 import com.unity3d.player.UnityPlayer;
 
-import lib.ads.common.AdHelper;
+import shared.util.app.ads.AdHelper;
 
 import app.session.ActivityCloser;
 import app.core.session.AdAttributionListener;
@@ -32,19 +32,23 @@ import app.session.SessionManager;
 import ads.interstitial.InterstitialAdapter;
 import i.f.analytics.AnalyticsReporter;
 import i.f.analytics.AttributionCallback;
-import app.core.analytics.attribution.AttributionManager;
+import i.f.config.SettingsConfig;
 import i.f.analytics.SdkConfig;
 import i.f.audio.AudioFocusHelper;
 import i.f.audio.UnityBridge;
-import app.core.platform.threading.MainThread;
-import app.core.platform.util.AesCrypto;
-import app.core.platform.util.DisplayUtils;
+import app.thread.MainThread;
+import app.crypto.AesCrypto;
+import util.DisplayUtils;
 import app.network.ApiClient;
 import app.network.Config;
 import app.network.ResponseCallback;
 import app.core.common.ResultListener;
-import app.core.common.StringDecoder;
+import strings.StringDecoder;
 
+import app.crypto.PrefsStore;
+import com.dordevex.advertisement.GameClientApi;
+
+import java.lang.ref.WeakReference;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -74,7 +78,7 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
             return;
         }
         activityCloser.paused = true;
-        AdHelper.Companion.logError(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        AdHelper.logError(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     public void resumeGame() {
@@ -87,18 +91,18 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
             ActivityCloser activityCloser = sessionManager.controller;
             Objects.requireNonNull(activityCloser);
             String tag = ActivityCloser.TAG;
-            AdHelper.Companion.logInfo(tag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            AdHelper.logInfo(tag, StringDecoder.decode(new byte[]{}, new byte[]{}));
             activityCloser.released = false;
             if (activityCloser.running) {
                 activityCloser.refresh();
                 return;
             } else {
-                AdHelper.Companion.logError(tag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                AdHelper.logError(tag, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 return;
             }
 
         }
-        AdHelper.Companion.logInfo(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        AdHelper.logInfo(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     @Override
@@ -116,7 +120,7 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
     public void onCreate(Bundle bundle) {
         requestWindowFeature(1);
         super.onCreate(bundle);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !AdHelper.Companion.isPrimaryFlavor(this) && ContextCompat.checkSelfPermission(this, StringDecoder.decode(new byte[]{}, new byte[]{})) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !AdHelper.isPrimaryFlavor(this) && ContextCompat.checkSelfPermission(this, StringDecoder.decode(new byte[]{}, new byte[]{})) != 0) {
             requestPermissions(permissions, 1000);
         }
         String stringExtra = getIntent().getStringExtra(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -124,30 +128,34 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
         this.unityPlayer = new UnityPlayer(this, this);
         setContentView(this.unityPlayer);
         this.unityPlayer.requestFocus();
-        AnalyticsReporter analyticsReporter = AnalyticsReporter.Holder.INSTANCE;
+        AnalyticsReporter analyticsReporter = AnalyticsReporter.InstanceHolder.INSTANCE;
         Objects.requireNonNull(analyticsReporter);
-        if (AdHelper.Companion.isPrimaryFlavor(this)) {
-            SdkConfig sdkConfig = SdkConfig.Holder.INSTANCE;
+        Config.InstanceHolder.INSTANCE.contextRef = new WeakReference<>(getApplicationContext());
+        PrefsStore.sharedPreferences = getPreferences(MODE_PRIVATE);
+        analyticsReporter.init2(this);
+        if (AdHelper.isPrimaryFlavor(this)) {
+            SettingsConfig sdkConfig = SettingsConfig.InstanceHolder.INSTANCE;
             Objects.requireNonNull(sdkConfig);
-            String gameKey = AdHelper.Companion.getConfigValue(this, SdkConfig.gameKeyName);
-            String secretKey = AdHelper.Companion.getConfigValue(this, SdkConfig.secretKeyName);
+            String gameKey = AdHelper.getConfigValue(this, SettingsConfig.configKey);
+            String secretKey = AdHelper.getConfigValue(this, SettingsConfig.switchKey);
             if (!TextUtils.isEmpty(gameKey) && !TextUtils.isEmpty(secretKey)) {
                 GameAnalytics.configureAutoDetectAppVersion(true);
                 GameAnalytics.initialize(this, gameKey, secretKey);
                 sdkConfig.debugEnabled = true;
             } else {
-                AdHelper.Companion.logError(SdkConfig.logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + gameKey + StringDecoder.decode(new byte[]{}, new byte[]{}) + (TextUtils.isEmpty(secretKey) ? "" : "***"));
+                AdHelper.logError(SettingsConfig.logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + gameKey + StringDecoder.decode(new byte[]{}, new byte[]{}) + (TextUtils.isEmpty(secretKey) ? "" : "***"));
             }
         }
         SessionManager sessionManager = SessionManager.Holder.INSTANCE;
         Objects.requireNonNull(sessionManager);
+        GameClientApi.setAdController(sessionManager);
         // The whole ad setup is skipped when the adapter class cannot be created
         adSetup:
         {
             try {
-                sessionManager.provider = (InterstitialAdapter) Class.forName(AdHelper.Companion.isPrimaryFlavor(this) ? StringDecoder.decode(new byte[]{}, new byte[]{}) : StringDecoder.decode(new byte[]{}, new byte[]{})).getConstructor(Activity.class).newInstance(this);
+                sessionManager.provider = (InterstitialAdapter) Class.forName(AdHelper.isPrimaryFlavor(this) ? StringDecoder.decode(new byte[]{}, new byte[]{}) : StringDecoder.decode(new byte[]{}, new byte[]{})).getConstructor(Activity.class).newInstance(this);
             } catch (Exception e) {
-                AdHelper.Companion.logFailure(SessionManager.TAG, StringDecoder.decode(new byte[]{}, new byte[]{}), e);
+                AdHelper.logError(SessionManager.TAG, StringDecoder.decode(new byte[]{}, new byte[]{}), e);
                 break adSetup;
             }
             RelativeLayout relativeLayout = new RelativeLayout(this);
@@ -158,7 +166,7 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
             }
             sessionManager.provider.setContainer(relativeLayout);
             sessionManager.startTime = System.currentTimeMillis();
-            Config httpClient = Config.Holder.INSTANCE;
+            Config httpClient = Config.InstanceHolder.INSTANCE;
             SessionCallback sessionCallback = new SessionCallback(sessionManager, this);
             Objects.requireNonNull(httpClient);
             try {
@@ -169,7 +177,7 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
                     versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
-                    AdHelper.Companion.logWarning(DisplayUtils.TAG, StringDecoder.decode(new byte[]{}, new byte[]{}), e);
+                    AdHelper.logWarning(DisplayUtils.TAG, StringDecoder.decode(new byte[]{}, new byte[]{}), e);
                 }
                 // The key is always 16 characters: cut down or padded
                 String cipherKey = contentRegion.length() >= 16 ? contentRegion.substring(0, 16) : contentRegion + StringDecoder.decode(new byte[]{}, new byte[]{}).substring(0, 16 - contentRegion.length());
@@ -190,16 +198,17 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                MainThread.notifyFailure(sessionCallback);
+                MainThread.runOnMainThread(sessionCallback);
             }
-            AttributionManager attributionManager = AttributionManager.Holder.INSTANCE;
+            SdkConfig attributionManager = SdkConfig.InstanceHolder.INSTANCE;
             AdAttributionListener attributionListener = new AdAttributionListener(sessionManager);
-            attributionManager.listeners.add(attributionListener);
-            sessionManager.provider.load();
+            attributionManager.pendingCallbacks.add(attributionListener);
+            sessionManager.provider.initialize(this);
         }
         UnityBridge.getInstance().activity = this;
         ResultListener resultListener = ResultListener.INSTANCE;
         MainThread.listeners.add(resultListener);
+        AdHelper.resultListener = resultListener;
         MobileManager.init(this);
         this.audioFocusHelper = new AudioFocusHelper(this);
     }
@@ -213,7 +222,7 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
         if (interstitialAdapter != null) {
             interstitialAdapter.onPause();
         }
-        AnalyticsReporter analyticsReporter = AnalyticsReporter.Holder.INSTANCE;
+        AnalyticsReporter analyticsReporter = AnalyticsReporter.InstanceHolder.INSTANCE;
         Objects.requireNonNull(analyticsReporter);
     }
 
@@ -252,7 +261,7 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
         if (interstitialAdapter != null) {
             interstitialAdapter.onAttach(this);
         }
-        AnalyticsReporter analyticsReporter = AnalyticsReporter.Holder.INSTANCE;
+        AnalyticsReporter analyticsReporter = AnalyticsReporter.InstanceHolder.INSTANCE;
         Objects.requireNonNull(analyticsReporter);
         if (MultiWindowSupport.getAllowResizableWindow(this)) {
             return;
@@ -273,15 +282,15 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
         if (interstitialAdapter != null) {
             interstitialAdapter.onDetach(this);
         }
-        AnalyticsReporter analyticsReporter = AnalyticsReporter.Holder.INSTANCE;
+        AnalyticsReporter analyticsReporter = AnalyticsReporter.InstanceHolder.INSTANCE;
         Objects.requireNonNull(analyticsReporter);
-        AttributionManager attributionManager = AttributionManager.Holder.INSTANCE;
+        SdkConfig attributionManager = SdkConfig.InstanceHolder.INSTANCE;
         if (!TextUtils.isEmpty(attributionManager.storeId)) {
             TenjinSDK instance = TenjinSDK.getInstance(this, attributionManager.storeId);
             instance.setAppStore(attributionManager.storeType);
             instance.connect();
             if (attributionManager.attributionValue == null) {
-                AdHelper.Companion.logInfo(AttributionManager.logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                AdHelper.logInfo(SdkConfig.logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 instance.getAttributionInfo(new AttributionCallback(attributionManager));
             }
         }
@@ -299,12 +308,12 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
         if (interstitialAdapter != null) {
             interstitialAdapter.onResume();
         }
-        AnalyticsReporter analyticsReporter = AnalyticsReporter.Holder.INSTANCE;
+        AnalyticsReporter analyticsReporter = AnalyticsReporter.InstanceHolder.INSTANCE;
         Objects.requireNonNull(analyticsReporter);
         if (!MultiWindowSupport.getAllowResizableWindow(this)) {
             return;
         }
-        AdHelper.Companion.logInfo(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        AdHelper.logInfo(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
         resumeGame();
     }
 
@@ -316,12 +325,12 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
         if (interstitialAdapter != null) {
             interstitialAdapter.onStop();
         }
-        AnalyticsReporter analyticsReporter = AnalyticsReporter.Holder.INSTANCE;
+        AnalyticsReporter analyticsReporter = AnalyticsReporter.InstanceHolder.INSTANCE;
         Objects.requireNonNull(analyticsReporter);
         if (!MultiWindowSupport.getAllowResizableWindow(this)) {
             return;
         }
-        AdHelper.Companion.logInfo(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        AdHelper.logInfo(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
         pauseGame();
     }
 
@@ -349,7 +358,7 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        AdHelper.Companion.logInfo(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + hasFocus);
+        AdHelper.logInfo(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + hasFocus);
         super.onWindowFocusChanged(hasFocus);
     }
 }

@@ -17,8 +17,8 @@ import org.json.JSONObject;
 
 import i.f.config.SettingsConfig;
 import app.network.ConfigReader;
-import sdk.core.platform.storage.PrefsStore;
-import sdk.core.util.StringDecoder;
+import app.crypto.PrefsStore;
+import strings.StringDecoder;
 import sdk.log.impl.LogConfig;
 import sdk.log.impl.LogManager;
 import sdk.log.impl.Logger;
@@ -124,8 +124,8 @@ public class AnalyticsReporter {
     public void init2(Context context) {
         SdkConfig sdkconfig = SdkConfig.InstanceHolder.INSTANCE;
 
-        sdkconfig.storeId = AdHelper.readMetaString(context, SdkConfig.sourceKey);
-        if (AdHelper.isGooglePlayInstall(context)) {
+        sdkconfig.storeId = AdHelper.getConfigValue(context, SdkConfig.sourceKey);
+        if (AdHelper.isPrimaryFlavor(context)) {
             sdkconfig.storeType = TenjinSDK.AppStoreType.googleplay;
         } else {
             sdkconfig.storeType = TenjinSDK.AppStoreType.other;
@@ -134,7 +134,7 @@ public class AnalyticsReporter {
         // Read the attribution value from the cache, falling back to the preferences
         String attribution = PrefsStore.cache.get(SdkConfig.attributionKey);
         if (attribution == null) {
-            SharedPreferences preferences = PrefsStore.preferences;
+            SharedPreferences preferences = PrefsStore.sharedPreferences;
             if (preferences == null) {
                 AdHelper.logWarning(PrefsStore.TAG,
                         StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -150,7 +150,7 @@ public class AnalyticsReporter {
             sdkconfig.enabled = StringDecoder.decode(new byte[]{},
                     new byte[]{}).equalsIgnoreCase(sdkconfig.attributionValue);
         }
-        if (!AdHelper.isGooglePlayInstall(context)) {
+        if (!AdHelper.isPrimaryFlavor(context)) {
             UmengTools.getInstance().init(context);
         }
 

@@ -6,8 +6,8 @@ import com.tenjin.android.AttributionInfoCallback;
 
 import java.util.Map;
 
-import sdk.core.platform.storage.PrefsStore;
-import sdk.core.util.StringDecoder;
+import app.crypto.PrefsStore;
+import strings.StringDecoder;
 import shared.util.app.ads.AdHelper;
 
 /**
@@ -34,7 +34,7 @@ public final class AttributionCallback implements AttributionInfoCallback {
             }
             AdHelper.logDebug(SdkConfig.logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + owner.attributionValue);
             PrefsStore.cache.put(SdkConfig.attributionKey, owner.attributionValue);
-            SharedPreferences preferences = PrefsStore.preferences;
+            SharedPreferences preferences = PrefsStore.sharedPreferences;
             if (preferences == null) {
                 AdHelper.logWarning(PrefsStore.TAG,
                         StringDecoder.decode(new byte[]{}, new byte[]{}));

@@ -5,7 +5,7 @@ import com.tenjin.android.TenjinSDK;
 import java.util.ArrayList;
 import java.util.List;
 
-import sdk.core.util.StringDecoder;
+import strings.StringDecoder;
 
 public class SdkConfig {
     public static final String sourceKey = StringDecoder.decode(new byte[]{},

@@ -7,7 +7,7 @@ import android.media.AudioManager;
 import android.os.Build;
 import android.os.Handler;
 
-import sdk.core.util.StringDecoder;
+import strings.StringDecoder;
 import shared.util.app.ads.AdHelper;
 
 public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener {
@@ -24,9 +24,7 @@ public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener
 
     public AudioFocusHelper(Context context) {
         audioManager = (AudioManager) context.getApplicationContext()
-                .getSystemService(StringDecoder
-                        .decode(new byte[]{},
-                                new byte[]{}));
+                .getSystemService(AudioManager.class);
 
         //Android 8.0 (API level 26) and higher
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

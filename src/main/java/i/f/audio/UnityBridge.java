@@ -3,7 +3,7 @@ package i.f.audio;
 import com.dordevex.unitydemo.MainActivity;
 
 import shared.util.app.ads.AdHelper;
-import sdk.core.util.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Forwards notifications to the registered host activity.

@@ -1,6 +1,6 @@
 package i.f.config;
 
-import sdk.core.util.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Holds the flag that gates design event reporting.

@@ -5,12 +5,12 @@ import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import game.ads.util.AdHelper;
+import shared.util.app.ads.AdHelper;
 
-import app.framework.ads.CompositeAdListener;
+import app.session.ActivityCloser;
 import app.session.SessionManager;
 import app.session.VersionCheck;
-import app.framework.ads.listener.AdListener;
+import ads.listener.AdListener;
 import ads.interstitial.InterstitialAdapter;
 import ads.interstitial.IronSourceAdAdapter;
 import ads.interstitial.MaxAdManager;
@@ -18,7 +18,7 @@ import ads.interstitial.MintegralInterstitialAdapter;
 import ads.interstitial.NativeAdController;
 import ads.interstitial.SpotInterstitialAdapter;
 import i.f.analytics.AnalyticsReporter;
-import app.framework.strings.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,13 +46,13 @@ public class GoogleAd extends InterstitialAdapter {
         networks.add(tertiaryAd);
 
         MintegralInterstitialAdapter mintegral = new MintegralInterstitialAdapter(activity);
-        adManager = SessionManager.instance.holder.controller;
-        ((CompositeAdListener) adManager).listeners.add(mintegral);
+        adManager = SessionManager.Holder.INSTANCE.controller;
+        ((ActivityCloser) adManager).providers.add(mintegral);
 
-        ((CompositeAdListener) adManager).listeners.add(tertiaryAd);
+        ((ActivityCloser) adManager).providers.add(tertiaryAd);
 
         SpotInterstitialAdapter spotAd = new SpotInterstitialAdapter(activity);
-        ((CompositeAdListener) adManager).listeners.add(spotAd);
+        ((ActivityCloser) adManager).providers.add(spotAd);
     }
 
 
@@ -66,17 +66,17 @@ public class GoogleAd extends InterstitialAdapter {
 
     @Override
     public void showAd(boolean useImmersiveMode) {
-        if (!VersionCheck.apiAtLeastO) {
+        if (!VersionCheck.isApiAtLeastO) {
             return;
         }
         double primaryVal = primaryAd.bottomBannerRevenue;
         double secondaryVal = secondaryAd.bannerRevenue;
         if (primaryVal >= secondaryVal) {
-            AdHelper.instance.log(tag, StringDecoder.decode(new byte[]{}, new byte[]{}) + primaryVal + StringDecoder.decode(new byte[]{}, new byte[]{}) + secondaryVal);
+            AdHelper.logInfo(tag, StringDecoder.decode(new byte[]{}, new byte[]{}) + primaryVal + StringDecoder.decode(new byte[]{}, new byte[]{}) + secondaryVal);
             primaryAd.showAd(useImmersiveMode);
             secondaryAd.prepare();
         } else {
-            AdHelper.instance.log(tag, StringDecoder.decode(new byte[]{}, new byte[]{}) + secondaryVal + StringDecoder.decode(new byte[]{}, new byte[]{}) + primaryVal);
+            AdHelper.logInfo(tag, StringDecoder.decode(new byte[]{}, new byte[]{}) + secondaryVal + StringDecoder.decode(new byte[]{}, new byte[]{}) + primaryVal);
             secondaryAd.showAd(useImmersiveMode);
             primaryAd.hideBanner(useImmersiveMode);
         }
@@ -84,10 +84,10 @@ public class GoogleAd extends InterstitialAdapter {
 
     @Override
     public void doShow(boolean useImmersiveMode) {
-        double maxInt = primaryAd.revenue;
-        double ironInt = secondaryAd.revenue;
+        double maxInt = primaryAd.interstitialRevenue;
+        double ironInt = secondaryAd.interstitialRevenue;
         double mintInt = tertiaryAd.getRevenue();
-        AdHelper.instance.log(tag, String.format(Locale.getDefault(),
+        AdHelper.logInfo(tag, String.format(Locale.getDefault(),
                 StringDecoder.decode(new byte[]{}, new byte[]{})
                 , maxInt, ironInt, mintInt));
         InterstitialAdapter selectedNetwork = networks.get(0);
@@ -97,18 +97,18 @@ public class GoogleAd extends InterstitialAdapter {
                 selectedNetwork = networks.get(i);
             }
         }
-        AdHelper.instance.log(tag, StringDecoder.decode(new byte[]{}, new byte[]{}) + selectedNetwork.getNetworkName());
+        AdHelper.logInfo(tag, StringDecoder.decode(new byte[]{}, new byte[]{}) + selectedNetwork.getNetworkName());
         selectedNetwork.doShow(useImmersiveMode);
-        AnalyticsReporter.instance.tracker.reportDesign(StringDecoder.decode(new byte[]{}, new byte[]{}) + selectedNetwork.getNetworkName(), String.valueOf(++loadCount));
+        AnalyticsReporter.InstanceHolder.INSTANCE.reportDesign(StringDecoder.decode(new byte[]{}, new byte[]{}) + selectedNetwork.getNetworkName(), String.valueOf(++loadCount));
     }
 
     @Override
     public void loadAd() {
-        double maxInt = primaryAd.loadPotential;
-        double ironInt = secondaryAd.loadPotential;
+        double maxInt = primaryAd.rewardedRevenue;
+        double ironInt = secondaryAd.rewardedRevenue;
         Objects.requireNonNull(tertiaryAd);
         double mintInt = 0.0;
-        AdHelper.instance.log(tag, String.format(Locale.getDefault(),
+        AdHelper.logInfo(tag, String.format(Locale.getDefault(),
                 StringDecoder.decode(new byte[]{}, new byte[]{})
                 , maxInt, ironInt, mintInt));
         InterstitialAdapter selectedNetwork = networks.get(0);
@@ -141,7 +141,7 @@ public class GoogleAd extends InterstitialAdapter {
             }
 
         }
-        AdHelper.instance.log(tag, StringDecoder.decode(new byte[]{}, new byte[]{}) + selectedNetwork.getNetworkName() +
+        AdHelper.logInfo(tag, StringDecoder.decode(new byte[]{}, new byte[]{}) + selectedNetwork.getNetworkName() +
                         StringDecoder.decode(new byte[]{}, new byte[]{}) + useFloor + StringDecoder.decode(new byte[]{}, new byte[]{}) + highestVal);
         if (useFloor) {
             selectedNetwork.loadAd();
@@ -149,7 +149,7 @@ public class GoogleAd extends InterstitialAdapter {
             selectedNetwork.showIfStarted(true);
         }
 
-        AnalyticsReporter.instance.tracker.reportDesign(StringDecoder.decode(new byte[]{}, new byte[]{}) + selectedNetwork.getNetworkName(), String.valueOf(++showCount));
+        AnalyticsReporter.InstanceHolder.INSTANCE.reportDesign(StringDecoder.decode(new byte[]{}, new byte[]{}) + selectedNetwork.getNetworkName(), String.valueOf(++showCount));
     }
 
     @Override
@@ -189,7 +189,7 @@ public class GoogleAd extends InterstitialAdapter {
                 return true;
             }
         }
-        AdHelper.instance.log(tag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        AdHelper.logInfo(tag, StringDecoder.decode(new byte[]{}, new byte[]{}));
         return false;
     }
 
@@ -203,7 +203,7 @@ public class GoogleAd extends InterstitialAdapter {
         if (canShow()) {
             return true;
         }
-        AdHelper.instance.log(tag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        AdHelper.logInfo(tag, StringDecoder.decode(new byte[]{}, new byte[]{}));
         return false;
     }
 

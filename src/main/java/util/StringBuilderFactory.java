@@ -1,0 +1,8 @@
+package util;
+
+public class StringBuilderFactory {
+
+    public static StringBuilder create(String start) {
+        return new StringBuilder(start);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Pangle SDK (not served as a jar): only the members this project calls.
+package com.bytedance.sdk.openadsdk.api.nativeAd;
+
+public interface PAGNativeAdInteractionListener {
+    void onAdClicked();
+
+    void onAdDismissed();
+
+    void onAdShowed();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the GameAnalytics SDK (not served as a jar): only the members this project calls.
+package com.gameanalytics.sdk;
+
+public enum GAAdAction {
+    Undefined, Clicked, Show, FailedShow, RewardReceived, Request, Loaded
+}
