@@ -484,6 +484,7 @@ InterstitialListener, RewardedVideoListener, ImpressionDataListener {
 				public void onAdClosed(AdInfo adInfo) {
 					AdHelper.logDebug(StringDecoder.decode(new byte[] {}, new byte[] {}),
 							StringDecoder.decode(new byte[] {}, new byte[] {}));
+					MainThread.runOnMainThread(new ReloadAdRunnable(IronSourceAdAdapter.this));
 					MainThread.runOnMainThread(new Runnable() {
 						@Override
 						public void run() {
@@ -517,6 +518,7 @@ InterstitialListener, RewardedVideoListener, ImpressionDataListener {
 				public void onAdOpened(AdInfo adInfo) {
 					AdHelper.logDebug(StringDecoder.decode(new byte[] {}, new byte[] {}),
 							StringDecoder.decode(new byte[] {}, new byte[] {}));
+					MainThread.runOnMainThread(new ShowAdRunnable(IronSourceAdAdapter.this));
 					MainThread.runOnMainThread(new Runnable() {
 						@Override
 						public void run() {
@@ -543,6 +545,7 @@ InterstitialListener, RewardedVideoListener, ImpressionDataListener {
 					AdHelper.logDebug(StringDecoder.decode(new byte[] {}, new byte[] {}),
 							StringDecoder.decode(new byte[] {}, new byte[] {}) + ironSourceError.toString());
 					reportAdFailure(1, StringDecoder.decode(new byte[] {}, new byte[] {}), ironSourceError.toString());
+					MainThread.runOnMainThread(new ResetTask(IronSourceAdAdapter.this));
 					MainThread.runOnMainThread(new Runnable() {
 						@Override
 						public void run() {
@@ -562,6 +565,8 @@ InterstitialListener, RewardedVideoListener, ImpressionDataListener {
 			});
 			IronSource.addImpressionDataListener(this);
 			IronSource.init(activity, key, () -> {
+				if (!started)
+					start();
 				prepare();
 				loadSpots();
 			});

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import ads.interstitial.InterstitialAdapter;
 import app.session.SessionManager;
+import shared.util.app.ads.AdHelper;
 
 /** Runs on the main thread when the config request ends, well or badly: starts the controller's providers. */
 public class SessionCallback implements Runnable {
@@ -18,7 +19,11 @@ public class SessionCallback implements Runnable {
     @Override
     public void run() {
         for (InterstitialAdapter provider : session.controller.providers) {
-            provider.initialize(activity);
+            try {
+                provider.initialize(activity);
+            } catch (Exception e) {
+                AdHelper.logError(SessionManager.TAG, provider.getNetworkName() + " did not start", e);
+            }
         }
         session.controller.running = true;
     }

@@ -1,23 +1,22 @@
 package com.dordevex.unitydemo;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+
+import testing.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     @Test
     public void startsTheActivity() {
-        Application app = RuntimeEnvironment.getApplication();
-        app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.android.vending");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.install(Host.PRIMARY_STORE, "unit-1");
+        MainActivity activity = Host.start();
         assertNotNull(activity.unityPlayer);
     }
 }
