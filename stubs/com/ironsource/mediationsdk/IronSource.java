@@ -31,6 +31,7 @@ public final class IronSource {
     }
 
     public static void init(Activity activity, String appKey, Runnable listener) {
+        interstitialReady = rewardedAvailable = false;
         post(() -> {
             listener.run();
             if (noFill) {

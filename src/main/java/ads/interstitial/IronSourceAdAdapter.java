@@ -68,6 +68,7 @@ InterstitialListener, RewardedVideoListener, ImpressionDataListener {
 
 		if (bannerLayout != null) {
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bannerLayout.getLayoutParams();
+			params.removeRule(atTop ? RelativeLayout.ALIGN_PARENT_BOTTOM : RelativeLayout.ALIGN_PARENT_TOP);
 			params.addRule(atTop ? RelativeLayout.ALIGN_PARENT_TOP : RelativeLayout.ALIGN_PARENT_BOTTOM);
 			bannerLayout.setVisibility(View.VISIBLE);
 		}
