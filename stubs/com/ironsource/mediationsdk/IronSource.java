@@ -79,6 +79,10 @@ public final class IronSource {
     public static void showInterstitial() {
         interstitialReady = false;
         post(() -> {
+            if (noFill) {
+                interstitialListener.onAdShowFailed(new IronSourceError("no fill"), new AdInfo());
+                return;
+            }
             interstitialListener.onAdOpened(new AdInfo());
             interstitialListener.onAdShowSucceeded(new AdInfo());
             impressed();

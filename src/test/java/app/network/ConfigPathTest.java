@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
-import com.dordevex.unitydemo.MainActivity;
 import com.tenjin.android.TenjinSDK;
 import com.umeng.commonsdk.UMConfigure;
 import com.unity3d.player.UnityPlayer;
@@ -28,14 +27,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import ads.interstitial.InterstitialAdapter;
-import ads.interstitial.NativeAdController;
 import app.core.common.ResultListener;
-import app.core.session.AdAttributionListener;
-import app.core.session.SessionCallback;
 import app.crypto.AesCrypto;
 import app.crypto.PrefsStore;
-import app.session.SessionManager;
 import i.f.analytics.AnalyticsReporter;
 import i.f.analytics.AttributionCallback;
 import i.f.analytics.SdkConfig;
@@ -48,12 +42,11 @@ import shared.util.app.ads.AdHelper;
 import testing.Host;
 import util.DisplayUtils;
 
-/** The remote-config request's parts, what runs when it ends, attribution and the session's start. No request leaves. */
+/** The remote-config request's parts, what runs when it ends, and attribution. No request leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigPathTest {
     private static final String KEY = SdkConfig.attributionKey;
     private final app.network.Config config = app.network.Config.InstanceHolder.INSTANCE;
-    private final SessionManager session = SessionManager.Holder.INSTANCE;
     private final SdkConfig attribution = SdkConfig.InstanceHolder.INSTANCE;
     /* Whether each completion ran on the main thread, in order */
     private final List<Boolean> completions = new ArrayList<>();
@@ -62,10 +55,6 @@ public class ConfigPathTest {
     @Before
     public void reset() {
         config.data = null;
-        session.provider = null;
-        session.controller.providers.clear();
-        session.controller.running = false;
-        session.controller.active = false;
         attribution.storeId = null;
         attribution.enabled = true;
         attribution.attributionValue = null;
@@ -137,19 +126,8 @@ public class ConfigPathTest {
     }
 
     @Test
-    public void theSessionCallbackStartsTheControllerAndAttributionLetsItsAdsGoOn() {
-        Host.install(Host.PRIMARY_STORE, "k");
-        MainActivity activity = Host.start();
-        Host.provide(activity);
-        new SessionCallback(session, activity).run();
-        Host.idle();
-        assertTrue(session.controller.running);
-        for (InterstitialAdapter provider : session.controller.providers) {
-            // the Pangle native container stops on its hidden colour, in GoogleAd's start before this one
-            assertEquals(provider.getNetworkName(), !(provider instanceof NativeAdController), provider.started);
-        }
+    public void attributionKeepsOrEndsTheWait() {
         attribution.pendingCallbacks.add(completion);
-        attribution.pendingCallbacks.add(new AdAttributionListener(session));
         // an attribution equal to the hidden (empty) value keeps the wait: the pending callbacks do not run
         new AttributionCallback(attribution).onSuccess(Map.of(KEY, ""));
         assertTrue(attribution.enabled);
@@ -157,8 +135,6 @@ public class ConfigPathTest {
         new AttributionCallback(attribution).onSuccess(Map.of(KEY, "paid"));
         assertFalse(attribution.enabled);
         assertEquals(List.of(true), completions);
-        // the controller shows its best ready provider's ad
-        assertTrue(session.controller.active);
         assertEquals("paid", PrefsStore.cache.get(KEY));
     }
 

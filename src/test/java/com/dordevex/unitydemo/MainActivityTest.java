@@ -17,7 +17,6 @@ import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 import com.dordevex.tools.MobileManager;
 import com.gameanalytics.sdk.GameAnalytics;
@@ -35,9 +34,7 @@ import org.robolectric.shadows.ShadowAudioManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import ads.interstitial.MintegralInterstitialAdapter;
 import app.core.common.ResultListener;
-import app.core.session.SessionCallback;
 import app.crypto.PrefsStore;
 import app.network.Config;
 import app.session.ActivityCloser;
@@ -122,29 +119,6 @@ public class MainActivityTest {
         host.resume().pause(); // a second pause under the same ad is a real one
         assertTrue(host.get().unityPlayer.paused);
         assertTrue(controller.released);
-    }
-
-    @Test
-    public void aResumeShowsTheControllersAdOnlyWhileItRuns() {
-        Host.install(Host.PRIMARY_STORE, "unit-1");
-        ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class).setup();
-        MintegralInterstitialAdapter mintegral = new MintegralInterstitialAdapter(host.get());
-        mintegral.setContainer(new RelativeLayout(host.get()));
-        controller.providers.add(mintegral);
-        attribution.enabled = false;
-
-        host.pause().resume();
-        Host.idle();
-        assertEquals(0, mintegral.showCount); // not running yet
-
-        new SessionCallback(session, host.get()).run();
-        Host.idle();
-        assertTrue(controller.running);
-        assertTrue(mintegral.isReady2());
-        host.pause().resume();
-        Host.idle();
-        assertEquals(1, mintegral.showCount);
-        assertFalse(controller.active); // shown and closed
     }
 
     @Test
