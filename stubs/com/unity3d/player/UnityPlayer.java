@@ -68,9 +68,4 @@ public class UnityPlayer extends FrameLayout {
     public void newIntent(Intent intent) {
         received.add(intent);
     }
-
-    /** The engine unloads: its host is told. */
-    public void unload() {
-        events.onUnityPlayerUnloaded();
-    }
 }

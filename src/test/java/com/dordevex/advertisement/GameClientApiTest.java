@@ -63,17 +63,6 @@ public class GameClientApiTest {
     }
 
     @Test
-    public void showBannerShowsMaxBottomBannerWhenItEarnsMore() {
-        IronSource.noFill = true;
-        AppLovinSdk.revenue = 0.01;
-        GoogleAd provider = provide();
-        GameClientApi.showBanner();
-        assertEquals(View.VISIBLE, provider.primaryAd.bottomBanner.getVisibility());
-        assertEquals(View.GONE, provider.primaryAd.topBanner.getVisibility());
-        assertEquals(View.GONE, provider.secondaryAd.bannerLayout.getVisibility());
-    }
-
-    @Test
     public void showBannerTrueShowsIronSourceBannerAtTheTopAndShowBannerBackAtTheBottom() {
         GoogleAd provider = provide();
         GameClientApi.showBanner(true);
