@@ -547,14 +547,6 @@ InterstitialListener, RewardedVideoListener, ImpressionDataListener {
 							StringDecoder.decode(new byte[] {}, new byte[] {}) + ironSourceError.toString());
 					reportAdFailure(1, StringDecoder.decode(new byte[] {}, new byte[] {}), ironSourceError.toString());
 					MainThread.runOnMainThread(new ResetTask(IronSourceAdAdapter.this));
-					MainThread.runOnMainThread(new Runnable() {
-						@Override
-						public void run() {
-							if (started) {
-								onLoadTimeout();
-							}
-						}
-					});
 				}
 
 				@Override
