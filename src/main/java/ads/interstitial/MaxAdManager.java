@@ -409,7 +409,7 @@ public class MaxAdManager extends InterstitialAdapter {
         if (this.topBanner != null && this.topBannerRevenue <= 0.0) {
             this.topBanner.loadAd();
         }
-        if (this.bottomBanner != null && this.bottomBannerRevenue >= 0.0) {
+        if (this.bottomBanner != null && this.bottomBannerRevenue <= 0.0) {
             this.bottomBanner.loadAd();
         }
     }

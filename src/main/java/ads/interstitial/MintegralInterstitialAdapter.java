@@ -353,6 +353,7 @@ public class MintegralInterstitialAdapter extends InterstitialAdapter {
 
                 if (showCount >= getMaxShowCount()) {
                     revenue = -1.0;
+                    return;
                 } else if (videoHandler != null) {
                     videoHandler.playVideoMute(1);
                     videoHandler.loadFromBid(token);

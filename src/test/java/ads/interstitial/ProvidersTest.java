@@ -175,6 +175,9 @@ public class ProvidersTest {
         assertTrue(mintegral.showCount == 1 && spot.shownCount == 1);
         assertEquals(-1.0, mintegral.revenue, 0);
         assertEquals(-1.0, spot.revenue, 0);
+        mintegral.bidManager.bid(); // a bid after the cap keeps the adapter out of the pick
+        Host.idle();
+        assertEquals(-1.0, mintegral.revenue, 0);
         Host.runFor(10000);
         assertFalse(mintegral.isReady2() || spot.spots[0].isReady());
     }

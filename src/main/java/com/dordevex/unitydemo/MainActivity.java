@@ -62,6 +62,7 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
     public boolean paused = true;
     public UnityPlayer unityPlayer;
     public AudioFocusHelper audioFocusHelper;
+    public AdAttributionListener attributionListener;
 
     public void pauseGame() {
         SessionManager sessionManager = SessionManager.Holder.INSTANCE;
@@ -201,13 +202,15 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
                 MainThread.runOnMainThread(sessionCallback);
             }
             SdkConfig attributionManager = SdkConfig.InstanceHolder.INSTANCE;
-            AdAttributionListener attributionListener = new AdAttributionListener(sessionManager);
+            attributionListener = new AdAttributionListener(sessionManager);
             attributionManager.pendingCallbacks.add(attributionListener);
             sessionManager.provider.initialize(this);
         }
         UnityBridge.getInstance().activity = this;
         ResultListener resultListener = ResultListener.INSTANCE;
-        MainThread.listeners.add(resultListener);
+        if (!MainThread.listeners.contains(resultListener)) {
+            MainThread.listeners.add(resultListener);
+        }
         AdHelper.resultListener = resultListener;
         MobileManager.init(this);
         this.audioFocusHelper = new AudioFocusHelper(this);
@@ -217,6 +220,10 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
     public void onDestroy() {
         this.unityPlayer.destroy();
         super.onDestroy();
+        SdkConfig.InstanceHolder.INSTANCE.pendingCallbacks.remove(attributionListener);
+        if (UnityBridge.getInstance().activity == this) {
+            UnityBridge.getInstance().activity = null;
+        }
         SessionManager sessionManager = SessionManager.Holder.INSTANCE;
         InterstitialAdapter interstitialAdapter = sessionManager.provider;
         if (interstitialAdapter != null) {

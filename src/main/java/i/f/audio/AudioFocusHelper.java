@@ -63,6 +63,9 @@ public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener
                 // Permanent loss of audio focus: request it again
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     audioManager.requestAudioFocus(focusRequest);
+                } else {
+                    audioManager.requestAudioFocus(this,
+                            AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
                 }
                 break;
         }
