@@ -61,12 +61,7 @@ public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_LOSS:
                 // Permanent loss of audio focus: request it again
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    audioManager.requestAudioFocus(focusRequest);
-                } else {
-                    audioManager.requestAudioFocus(this,
-                            AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
-                }
+                requestFocus();
                 break;
         }
     }
