@@ -38,7 +38,7 @@ public abstract class InterstitialAdapter {
 
     public abstract boolean isCached();
 
-    public abstract boolean isReady2();
+    public abstract boolean isAdReady();
 
     public abstract void layoutAd(FrameLayout frameLayout, int width, int height);
 
@@ -105,7 +105,7 @@ public abstract class InterstitialAdapter {
     public void onFocusChanged(boolean hasFocus) {
     }
 
-    public void destroy2() {
+    public void destroy() {
     }
 
     public void reportAdEvent(int priority, String adId) {

@@ -571,7 +571,7 @@ InterstitialListener, RewardedVideoListener, ImpressionDataListener {
 	}
 
 	@Override
-	public boolean isReady2() {
+	public boolean isAdReady() {
 		return bannerLayout != null;
 	}
 

@@ -135,7 +135,7 @@ public class MaxAdManager extends InterstitialAdapter {
 
 
     @Override
-    public boolean isReady2() {
+    public boolean isAdReady() {
         return true;
     }
 
@@ -165,11 +165,7 @@ public class MaxAdManager extends InterstitialAdapter {
 
     @Override
     public boolean canShow() {
-        boolean z2 = false;
-        if (this.interstitialAd != null) {
-            z2 = this.interstitialAd.isReady();
-        }
-        return z2;
+        return this.interstitialAd != null && this.interstitialAd.isReady();
     }
 
     @Override
@@ -254,8 +250,8 @@ public class MaxAdManager extends InterstitialAdapter {
     }
 
     @Override
-    public void layoutAd(FrameLayout parentLayout, int param2, int param3) {
-        if (param2 == 2) {
+    public void layoutAd(FrameLayout parentLayout, int adType, int status) {
+        if (adType == 2) {
             AdHelper.logError(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
             return;
         }
@@ -283,7 +279,7 @@ public class MaxAdManager extends InterstitialAdapter {
             closeButton.setOnClickListener(v -> showImmediate());
             new Handler(Looper.getMainLooper()).postDelayed(() -> adContainer.addView(closeButton), 1000L);
 
-            String payload = buildStatusJson(param2, param3);
+            String payload = buildStatusJson(adType, status);
             // Stringify json and send to main thread
             Message msg = Message.obtain();
             msg.what = 1;

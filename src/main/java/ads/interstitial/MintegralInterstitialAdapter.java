@@ -271,7 +271,7 @@ public class MintegralInterstitialAdapter extends InterstitialAdapter {
     }
 
     @Override
-    public void destroy2() {
+    public void destroy() {
         AdHelper.logInfo(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
         showCount = Integer.MAX_VALUE;
         revenue = -1.0;
@@ -307,7 +307,7 @@ public class MintegralInterstitialAdapter extends InterstitialAdapter {
     }
 
     @Override
-    public boolean isReady2() {
+    public boolean isAdReady() {
         return videoHandler != null && videoHandler.isBidReady();
     }
 

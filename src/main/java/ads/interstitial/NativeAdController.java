@@ -44,7 +44,7 @@ import org.json.JSONObject;
  */
 public class NativeAdController extends InterstitialAdapter {
     public final static String TAG = StringDecoder.decode(new byte[]{}, new byte[]{});
-    public LinearLayout container2; // 容器
+    public LinearLayout adContainer; // 容器
 
     // 广告槽位数量
     private static final int AD_SLOT_COUNT = 4;
@@ -130,15 +130,15 @@ public class NativeAdController extends InterstitialAdapter {
         for (int i = 0; i < 2; i++) {
             adViews[i] = createAdView(slotOrder[i], singleAdMode);
         }
-        container2.removeAllViews();
+        adContainer.removeAllViews();
         // 添加广告视图到容器
         for (int i = 0; i < 2; i++) {
             if (adViews[i] != null) {
-                container2.addView(adViews[i], adWidth, adHeight);
+                adContainer.addView(adViews[i], adWidth, adHeight);
             }
         }
 
-        container2.setVisibility(0);
+        adContainer.setVisibility(View.VISIBLE);
 
         setupCloseButton(singleAdMode);
 
@@ -283,8 +283,8 @@ public class NativeAdController extends InterstitialAdapter {
      * 隐藏广告容器，释放已展示的广告，然后重新加载。
      */
     public void clearAds() {
-        container2.setVisibility(8);
-        container2.removeAllViews();
+        adContainer.setVisibility(View.GONE);
+        adContainer.removeAllViews();
         // 释放广告对象
         for (int i = 0; i < AD_SLOT_COUNT; i++) {
             final AdSlot nativeAdSlot = slots[i];
@@ -377,7 +377,7 @@ public class NativeAdController extends InterstitialAdapter {
         if (isLandscape) {
             // 横屏模式下从最后一个子视图向前查找关闭按钮
             for (int i = AD_SLOT_COUNT / 2 - 1; i >= 0; i--) {
-                closeButton = container2.getChildAt(i);
+                closeButton = adContainer.getChildAt(i);
                 if (closeButton != null) {
                     closeButton = closeButton.findViewById(R.id.ad_close);
                     if (closeButton != null)
@@ -386,11 +386,11 @@ public class NativeAdController extends InterstitialAdapter {
             }
         } else {
             // 竖屏模式下查找第一个子视图
-            closeButton = container2.getChildAt(0);
+            closeButton = adContainer.getChildAt(0);
             closeButton = closeButton.findViewById(R.id.ad_close);
         }
 
-        closeButton.setVisibility(0);
+        closeButton.setVisibility(View.VISIBLE);
         if (isSingleAd) {
             closeButton.setOnClickListener(new CloseClickListener(this));
         }
@@ -442,7 +442,7 @@ public class NativeAdController extends InterstitialAdapter {
     }
 
     @Override
-    public boolean isReady2() {
+    public boolean isAdReady() {
         return false;
     }
 
@@ -513,15 +513,15 @@ public class NativeAdController extends InterstitialAdapter {
         }
         isLandscape = landscape;
 
-        container2 = new LinearLayout(activity);
-        container2.setOnTouchListener(TouchBlocker.INSTANCE);
-        activity.addContentView(container2, new ViewGroup.LayoutParams(-1, -1));
+        adContainer = new LinearLayout(activity);
+        adContainer.setOnTouchListener(TouchBlocker.INSTANCE);
+        activity.addContentView(adContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        container2.setVisibility(8);
-        container2.setGravity(isLandscape ? Gravity.END | Gravity.CENTER_VERTICAL : Gravity.CENTER);
-        container2.setOrientation(!isLandscape ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
+        adContainer.setVisibility(View.GONE);
+        adContainer.setGravity(isLandscape ? Gravity.END | Gravity.CENTER_VERTICAL : Gravity.CENTER);
+        adContainer.setOrientation(!isLandscape ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
 
-        container2.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, new byte[]{})));
+        adContainer.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, new byte[]{})));
 
         adHeight = DisplayUtils.dpToPx(activity, 282.0F);
         adWidth = DisplayUtils.dpToPx(activity, 400.0F);

@@ -11,8 +11,7 @@ public final class ShowOrLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final IronSourceAdAdapter owner1 = this.owner;
-        if (owner1.interstitialRequested) {
+        if (owner.interstitialRequested) {
             AdHelper.onRewardedHidden();
             AdHelper.onRewardedCompleted();
         } else {

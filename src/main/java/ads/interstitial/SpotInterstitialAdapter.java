@@ -60,7 +60,7 @@ public class SpotInterstitialAdapter extends InterstitialAdapter {
     }
 
     @Override
-    public void destroy2() {
+    public void destroy() {
         AdHelper.logDebug(NETWORK_TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
         this.shownCount = Integer.MAX_VALUE;
         this.revenue = -1.0d;
@@ -259,7 +259,7 @@ public class SpotInterstitialAdapter extends InterstitialAdapter {
     }
 
     @Override
-    public boolean isReady2() {
+    public boolean isAdReady() {
         if (this.spots != null) {
             for (int i = 0; i < this.spotCount; i++) {
                 if (this.spots[i] != null && this.spots[i].isReady()) {

@@ -54,7 +54,7 @@ public class ActivityCloser implements AdListener {
         }
         InterstitialAdapter best = null;
         for (InterstitialAdapter provider : providers) {
-            if (provider.isReady2() && (best == null || provider.getRevenue() > best.getRevenue())) {
+            if (provider.isAdReady() && (best == null || provider.getRevenue() > best.getRevenue())) {
                 best = provider;
             }
         }

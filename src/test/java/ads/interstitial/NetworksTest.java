@@ -72,11 +72,11 @@ public class NetworksTest {
         // Pangle's container stops at its hidden colour, after its slots and overlay
         assertFalse(ad.tertiaryAd.started);
         assertNotNull(ad.tertiaryAd.slots[3].request);
-        assertNotNull(ad.tertiaryAd.container2.getParent());
+        assertNotNull(ad.tertiaryAd.adContainer.getParent());
         assertFalse(ad.primaryAd.canShow() || ad.primaryAd.isCached());
         Host.runFor(15000);
         assertTrue(ad.primaryAd.canShow() && ad.primaryAd.isCached());
-        assertTrue(ad.canShow() && ad.isCached() && ad.isReady2());
+        assertTrue(ad.canShow() && ad.isCached() && ad.isAdReady());
     }
 
     @Test

@@ -113,7 +113,7 @@ public class ProvidersTest {
     public void controllerStartsItsProvidersAndShowsTheBestReady() {
         BidManager.price = 0.002;
         startProviders();
-        assertTrue(controller.running && mintegral.isReady2() && spot.isReady2());
+        assertTrue(controller.running && mintegral.isAdReady() && spot.isAdReady());
         assertEquals(2.0, mintegral.revenue, 1e-9);
         // the hidden separator splits "unit-1" into six spots; "1" weighs the most
         assertEquals(1.0, spot.revenue, 1e-9);
@@ -128,9 +128,9 @@ public class ProvidersTest {
         Host.idle();
         assertEquals(1, spot.shownCount);
         assertTrue(GameAnalytics.events.contains("impression stub"));
-        assertFalse(mintegral.isReady2() || spot.spots[0].isReady());
+        assertFalse(mintegral.isAdReady() || spot.spots[0].isReady());
         Host.runFor(10000);
-        assertTrue(mintegral.isReady2() && spot.spots[0].isReady());
+        assertTrue(mintegral.isAdReady() && spot.spots[0].isReady());
     }
 
     @Test
@@ -179,7 +179,7 @@ public class ProvidersTest {
         Host.idle();
         assertEquals(-1.0, mintegral.revenue, 0);
         Host.runFor(10000);
-        assertFalse(mintegral.isReady2() || spot.spots[0].isReady());
+        assertFalse(mintegral.isAdReady() || spot.spots[0].isReady());
     }
 
     @Test
@@ -187,13 +187,13 @@ public class ProvidersTest {
         BidManager.noFill = InneractiveAdSpot.noFill = true;
         startProviders();
         assertEquals(1, mintegral.bidFailCount);
-        assertFalse(spot.isReady2());
+        assertFalse(spot.isAdReady());
         Host.runFor(300000);
         assertEquals(8, mintegral.bidFailCount);
         assertEquals(-1.0, mintegral.revenue, 0);
         InneractiveAdSpot.noFill = false;
         Host.runFor(10000);
-        assertTrue(spot.isReady2());
+        assertTrue(spot.isAdReady());
     }
 
     @Test
@@ -223,7 +223,7 @@ public class ProvidersTest {
         PAGNativeAd shown = natives.slots[1].ad;
         PAGNativeAd kept = natives.slots[2].ad;
         natives.doShow(false);
-        LinearLayout overlay = natives.container2;
+        LinearLayout overlay = natives.adContainer;
         assertEquals(View.VISIBLE, overlay.getVisibility());
         assertEquals(2, overlay.getChildCount());
         View first = overlay.getChildAt(0);
@@ -252,7 +252,7 @@ public class ProvidersTest {
     public void oneNativeAdShowsAloneAndItsCloseButtonCloses() {
         NativeAdController natives = startNative();
         natives.doShow(true);
-        assertEquals(0, natives.container2.getChildCount());
+        assertEquals(0, natives.adContainer.getChildCount());
         PAGNativeAd.noFill = true;
         natives.loadSlot(natives.slots[0]);
         Host.idle();
@@ -261,10 +261,10 @@ public class ProvidersTest {
         Host.runFor(2000);
         assertEquals(0, natives.slots[0].retryCount);
         natives.doShow(true);
-        assertEquals(1, natives.container2.getChildCount());
+        assertEquals(1, natives.adContainer.getChildCount());
         Host.idle();
-        natives.container2.getChildAt(0).findViewById(R.id.ad_close).performClick();
-        assertEquals(View.GONE, natives.container2.getVisibility());
+        natives.adContainer.getChildAt(0).findViewById(R.id.ad_close).performClick();
+        assertEquals(View.GONE, natives.adContainer.getVisibility());
         NetworksTest.assertTold("onRewardedDisplayed", "onRewardedHidden", "onRewardedCompleted");
     }
 }

@@ -140,18 +140,18 @@ public class ConfigPathTest {
 
     @Test
     public void anotherStoreStartsUmengAndTheCachedValueWinsOverTheStoredOne() {
-        // init2 directly: on a non-primary install onCreate stops on the (empty) permissions array
+        // init directly: on a non-primary install onCreate stops on the (empty) permissions array
         Application app = Host.install("other.store", "umeng-key");
         SharedPreferences preferences = app.getSharedPreferences("test", 0);
         preferences.edit().putString(KEY, "stored").commit();
         PrefsStore.sharedPreferences = preferences;
         PrefsStore.cache.put(KEY, "cached");
-        AnalyticsReporter.InstanceHolder.INSTANCE.init2(app);
+        AnalyticsReporter.InstanceHolder.INSTANCE.init(app);
         assertEquals(TenjinSDK.AppStoreType.other, attribution.storeType);
         assertEquals("cached", attribution.attributionValue);
         assertEquals("umeng-key", UMConfigure.appKey);
         PrefsStore.cache.clear();
-        AnalyticsReporter.InstanceHolder.INSTANCE.init2(app);
+        AnalyticsReporter.InstanceHolder.INSTANCE.init(app);
         assertEquals("stored", attribution.attributionValue);
         assertEquals("stored", PrefsStore.cache.get(KEY));
     }

@@ -26,11 +26,11 @@ public class GameClientApi {
 	public static void showBanner(){
 		AdHelper.logInfo(TAG, Thread.currentThread().getName() + StringDecoder.decode(new byte[]{}, 
 				new byte[]{}));
-		MainThread.runOnMainThread(() -> ((SessionManager)sAdController).enable(true, false));
+		MainThread.runOnMainThread(() -> sAdController.enable(true, false));
 	}
 
 	public static void hideBannerNow(){
-		SessionManager manager = (SessionManager)sAdController;
+		SessionManager manager = sAdController;
 		if (manager.provider != null) {
 			manager.provider.prepare();
 			manager.controller.onBannerHidden();
@@ -48,7 +48,7 @@ public class GameClientApi {
 	}
 
 	public static void showInterNow() {
-		SessionManager manager = (SessionManager)sAdController;
+		SessionManager manager = sAdController;
 		boolean show = false;
 		if (manager.provider != null) {
 			// Respect the minimum interval since start or since the last shown ad
@@ -111,7 +111,7 @@ public class GameClientApi {
 	}
 
 	public static void showNativeNow(String data) {
-		SessionManager manager = (SessionManager)sAdController;
+		SessionManager manager = sAdController;
 		AdHelper.logInfo(SessionManager.TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + data);
 		int id = 1;
 		try {
@@ -155,7 +155,7 @@ public class GameClientApi {
 	}
 	
 	public static void hideNativeNow(){
-		SessionManager manager = (SessionManager)sAdController;
+		SessionManager manager = sAdController;
 		if (manager.provider != null) {
 			manager.provider.showNow();
 		} else {
@@ -172,7 +172,7 @@ public class GameClientApi {
 	}	
 
 	public static void showRewardNow(){
-		SessionManager manager = (SessionManager)sAdController;
+		SessionManager manager = sAdController;
 		if (manager.provider != null && manager.provider.isCached()) {
 			manager.controller.onAdShown();
 			manager.provider.loadAd();
@@ -210,7 +210,7 @@ public class GameClientApi {
     public static void showBanner(boolean animation) {
        	AdHelper.logInfo(TAG, Thread.currentThread().getName() + StringDecoder.decode(new byte[]{}, 
 				new byte[]{}) + animation);
-		MainThread.runOnMainThread(() -> ((SessionManager)sAdController).enable(false, animation));
+		MainThread.runOnMainThread(() -> sAdController.enable(false, animation));
     }
 
 }

@@ -16,7 +16,7 @@ public class MobileManager {
     public static void init(Activity activity) {
         m_activity = activity;
 
-        m_vibrator = (Vibrator) activity.getSystemService(Vibrator.class);
+        m_vibrator = activity.getSystemService(Vibrator.class);
     }
 
     public static void pause() {

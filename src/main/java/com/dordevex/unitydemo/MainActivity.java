@@ -133,16 +133,16 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
         Objects.requireNonNull(analyticsReporter);
         Config.InstanceHolder.INSTANCE.contextRef = new WeakReference<>(getApplicationContext());
         PrefsStore.sharedPreferences = getPreferences(MODE_PRIVATE);
-        analyticsReporter.init2(this);
+        analyticsReporter.init(this);
         if (AdHelper.isPrimaryFlavor(this)) {
-            SettingsConfig sdkConfig = SettingsConfig.InstanceHolder.INSTANCE;
-            Objects.requireNonNull(sdkConfig);
-            String gameKey = AdHelper.getConfigValue(this, SettingsConfig.configKey);
-            String secretKey = AdHelper.getConfigValue(this, SettingsConfig.switchKey);
+            SettingsConfig settingsConfig = SettingsConfig.InstanceHolder.INSTANCE;
+            Objects.requireNonNull(settingsConfig);
+            String gameKey = AdHelper.getConfigValue(this, SettingsConfig.gameKeyName);
+            String secretKey = AdHelper.getConfigValue(this, SettingsConfig.secretKeyName);
             if (!TextUtils.isEmpty(gameKey) && !TextUtils.isEmpty(secretKey)) {
                 GameAnalytics.configureAutoDetectAppVersion(true);
                 GameAnalytics.initialize(this, gameKey, secretKey);
-                sdkConfig.debugEnabled = true;
+                settingsConfig.debugEnabled = true;
             } else {
                 AdHelper.logError(SettingsConfig.logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + gameKey + StringDecoder.decode(new byte[]{}, new byte[]{}) + (TextUtils.isEmpty(secretKey) ? "" : "***"));
             }
@@ -160,19 +160,19 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
                 break adSetup;
             }
             RelativeLayout relativeLayout = new RelativeLayout(this);
-            addContentView(relativeLayout, new ViewGroup.LayoutParams(-1, -1));
+            addContentView(relativeLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             Iterator<InterstitialAdapter> it = sessionManager.controller.providers.iterator();
             while (it.hasNext()) {
                 it.next().setContainer(relativeLayout);
             }
             sessionManager.provider.setContainer(relativeLayout);
             sessionManager.startTime = System.currentTimeMillis();
-            Config httpClient = Config.InstanceHolder.INSTANCE;
+            Config config = Config.InstanceHolder.INSTANCE;
             SessionCallback sessionCallback = new SessionCallback(sessionManager, this);
-            Objects.requireNonNull(httpClient);
+            Objects.requireNonNull(config);
             try {
-                String contentRegion = DisplayUtils.getContentRegion(httpClient.contextRef.get());
-                Context context = httpClient.contextRef.get();
+                String contentRegion = DisplayUtils.getContentRegion(config.contextRef.get());
+                Context context = config.contextRef.get();
                 String versionName = "";
                 try {
                     versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
@@ -187,12 +187,12 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
                 hashMap.put(StringDecoder.decode(new byte[]{}, new byte[]{}), contentRegion);
                 hashMap.put(StringDecoder.decode(new byte[]{}, new byte[]{}), versionName);
                 hashMap.put(StringDecoder.decode(new byte[]{}, new byte[]{}), URLEncoder.encode(encrypted, StringDecoder.decode(new byte[]{}, new byte[]{})));
-                ApiClient httpClient2 = httpClient.httpClient;
-                String endpoint = DisplayUtils.getContentRegion(httpClient.contextRef.get()).contains(StringDecoder.decode(new byte[]{}, new byte[]{})) ? Config.primaryKey : Config.secondaryKey;
-                ResponseCallback responseCallback = new ResponseCallback(httpClient, sessionCallback, cipherKey);
-                Objects.requireNonNull(httpClient2);
+                ApiClient apiClient = config.httpClient;
+                String endpoint = DisplayUtils.getContentRegion(config.contextRef.get()).contains(StringDecoder.decode(new byte[]{}, new byte[]{})) ? Config.primaryKey : Config.secondaryKey;
+                ResponseCallback responseCallback = new ResponseCallback(config, sessionCallback, cipherKey);
+                Objects.requireNonNull(apiClient);
                 try {
-                    String url = httpClient2.buildQuery(endpoint, hashMap);
+                    String url = apiClient.buildQuery(endpoint, hashMap);
                     ApiClient.client.newCall(new Request.Builder().url(url).build()).enqueue(responseCallback);
                 } catch (Exception e) {
                     e.printStackTrace();

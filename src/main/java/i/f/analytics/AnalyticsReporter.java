@@ -121,7 +121,7 @@ public class AnalyticsReporter {
         public static final AnalyticsReporter INSTANCE = new AnalyticsReporter();
     }
 
-    public void init2(Context context) {
+    public void init(Context context) {
         SdkConfig sdkconfig = SdkConfig.InstanceHolder.INSTANCE;
 
         sdkconfig.storeId = AdHelper.getConfigValue(context, SdkConfig.sourceKey);

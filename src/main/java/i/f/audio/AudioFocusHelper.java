@@ -23,7 +23,7 @@ public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener
     public AudioFocusRequest focusRequest;
 
     public AudioFocusHelper(Context context) {
-        audioManager = (AudioManager) context.getApplicationContext()
+        audioManager = context.getApplicationContext()
                 .getSystemService(AudioManager.class);
 
         //Android 8.0 (API level 26) and higher

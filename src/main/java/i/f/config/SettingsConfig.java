@@ -8,9 +8,9 @@ import strings.StringDecoder;
 public class SettingsConfig {
     public static final String logTag = StringDecoder.decode(new byte[]{},
             new byte[]{});
-    public static final String configKey = StringDecoder.decode(new byte[]{},
+    public static final String gameKeyName = StringDecoder.decode(new byte[]{},
             new byte[]{});
-    public static final String switchKey = StringDecoder.decode(new byte[]{},
+    public static final String secretKeyName = StringDecoder.decode(new byte[]{},
             new byte[]{});
 
     public boolean debugEnabled = false;

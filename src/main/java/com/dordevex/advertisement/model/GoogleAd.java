@@ -173,9 +173,9 @@ public class GoogleAd extends InterstitialAdapter {
     }
 
     @Override
-    public boolean isReady2() {
+    public boolean isAdReady() {
         for (InterstitialAdapter adapter : networks) {
-            if (adapter.isReady2()) {
+            if (adapter.isAdReady()) {
                 return true;
             }
         }
