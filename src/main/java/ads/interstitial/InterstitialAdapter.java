@@ -44,29 +44,29 @@ public abstract class InterstitialAdapter {
 
     public abstract boolean loadConfig(RelativeLayout relativeLayout);
 
-    public abstract void loadAd();
+    public abstract void showRewarded();
 
     public abstract void loadSpots();
 
-    public abstract boolean needsSetup();
+    public abstract boolean initNative();
 
-    public abstract void onLoadTimeout();
+    public abstract void loadInterstitial();
 
-    public abstract void onReady();
+    public abstract void loadNative();
 
-    public abstract void onShowTimeout();
+    public abstract void loadRewarded();
 
-    public abstract void prepare();
+    public abstract void hideBanners();
 
     public abstract void showAd(boolean needLayout);
 
-    public abstract void showImmediate();
+    public abstract void closeNative();
 
     public abstract boolean supportsFormat(int format);
 
-    public abstract boolean usesDelayedLoad();
+    public abstract boolean initRewarded();
 
-    public abstract boolean usesTimeout();
+    public abstract boolean initInterstitial();
 
     public InterstitialAdapter(Activity activity) {
         this.activity = activity;
@@ -76,10 +76,10 @@ public abstract class InterstitialAdapter {
         this.container = container;
     }
 
-    public void onDetach(Activity activity) {
+    public void onActivityResume(Activity activity) {
     }
 
-    public void onAttach(Activity activity) {
+    public void onActivityPause(Activity activity) {
     }
 
     public void showIfStarted(boolean needLayout) {
@@ -165,9 +165,9 @@ public abstract class InterstitialAdapter {
         return router.toString();
     }
 
-    public void showNow() {
+    public void hideNative() {
         if (this.started && this.shouldShow) {
-            showImmediate();
+            closeNative();
         } else {
             AdHelper.logDebug(LOG_TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
@@ -175,19 +175,19 @@ public abstract class InterstitialAdapter {
 
     public void start() {
         this.started = true;
-        if (usesTimeout()) {
+        if (initInterstitial()) {
             MainThread.postOnMainThreadDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    InterstitialAdapter.this.onLoadTimeout();
+                    InterstitialAdapter.this.loadInterstitial();
                 }
             }, 15000L);
         }
-        if (usesDelayedLoad()) {
+        if (initRewarded()) {
             MainThread.postOnMainThreadDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    InterstitialAdapter.this.onShowTimeout();
+                    InterstitialAdapter.this.loadRewarded();
                 }
             }, 8000L);
         }
@@ -203,9 +203,9 @@ public abstract class InterstitialAdapter {
         } else {
             AdHelper.logInfo(LOG_TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
-        this.shouldShow = needsSetup();
+        this.shouldShow = initNative();
         if (this.shouldShow) {
-            onReady();
+            loadNative();
         }
     }
 }

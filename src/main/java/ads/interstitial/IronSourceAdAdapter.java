@@ -51,12 +51,12 @@ InterstitialListener, RewardedVideoListener, ImpressionDataListener {
 	}
 
 	@Override
-	public void onAttach(Activity activity) {
+	public void onActivityPause(Activity activity) {
 		IronSource.onPause(activity);
 	}
 
 	@Override
-	public void onDetach(Activity activity) {
+	public void onActivityResume(Activity activity) {
 		IronSource.onResume(activity);
 	}
 
@@ -75,11 +75,11 @@ InterstitialListener, RewardedVideoListener, ImpressionDataListener {
 	}
 
 	@Override
-	public void showImmediate() {
+	public void closeNative() {
 	}
 
 	@Override
-	public void onLoadTimeout() {
+	public void loadInterstitial() {
 		AdHelper.logDebug(logTag, StringDecoder.decode(new byte[] {},
 				new byte[] {}));
 		IronSource.loadInterstitial();
@@ -87,7 +87,7 @@ InterstitialListener, RewardedVideoListener, ImpressionDataListener {
 	}
 
 	@Override
-	public void onShowTimeout() {
+	public void loadRewarded() {
 	}
 
 	@Override
@@ -103,16 +103,16 @@ InterstitialListener, RewardedVideoListener, ImpressionDataListener {
 	}
 
 	@Override
-	public void loadAd() {
+	public void showRewarded() {
 		IronSource.showRewardedVideo();
 	}
 
 	@Override
-	public void onReady() {
+	public void loadNative() {
 	}
 
 	@Override
-	public void prepare() {
+	public void hideBanners() {
 		bannerVisible = false;
 		if (bannerLayout != null) {
 			bannerLayout.setVisibility(View.GONE);
@@ -221,7 +221,7 @@ InterstitialListener, RewardedVideoListener, ImpressionDataListener {
 				}
 			}, (long) RETRY_ATTEMPT_TIMER_SEC);
 			if (bannerVisible) {
-				prepare();
+				hideBanners();
 				MainThread.runOnMainThread(new Runnable() {
 					@Override
 					public void run() {
@@ -305,7 +305,7 @@ InterstitialListener, RewardedVideoListener, ImpressionDataListener {
 		// Exponential backoff, capped at 64 seconds
 		final long RETRY_ATTEMPT_TIMER_SEC = TimeUnit.SECONDS
 				.toMillis((long) Math.pow(2, Math.min(6, interstitialRetryCount)));
-		MainThread.postOnMainThreadDelayed(this::onLoadTimeout, RETRY_ATTEMPT_TIMER_SEC);
+		MainThread.postOnMainThreadDelayed(this::loadInterstitial, RETRY_ATTEMPT_TIMER_SEC);
 	}
 
 	@Override
@@ -510,7 +510,7 @@ InterstitialListener, RewardedVideoListener, ImpressionDataListener {
 					MainThread.postOnMainThreadDelayed(new Runnable() {
 						@Override
 						public void run() {
-							onLoadTimeout();
+							loadInterstitial();
 						}
 					}, RETRY_ATTEMPT_TIMER_SEC);
 				}
@@ -524,7 +524,7 @@ InterstitialListener, RewardedVideoListener, ImpressionDataListener {
 						@Override
 						public void run() {
 							if (started) {
-								onLoadTimeout();
+								loadInterstitial();
 							}
 						}
 					});
@@ -560,7 +560,7 @@ InterstitialListener, RewardedVideoListener, ImpressionDataListener {
 			IronSource.init(activity, key, () -> {
 				if (!started)
 					start();
-				prepare();
+				hideBanners();
 				loadSpots();
 			});
 		} else {
@@ -590,17 +590,17 @@ InterstitialListener, RewardedVideoListener, ImpressionDataListener {
 	}
 
 	@Override
-	public boolean needsSetup() {
+	public boolean initNative() {
 		return false;
 	}
 
 	@Override
-	public boolean usesTimeout() {
+	public boolean initInterstitial() {
 		return true;
 	}
 
 	@Override
-	public boolean usesDelayedLoad() {
+	public boolean initRewarded() {
 		return true;
 	}
 }

@@ -116,7 +116,7 @@ public class MaxAdManager extends InterstitialAdapter {
             this.hasBothBanners = true;
         }
         if (!this.bannerShowRequested) {
-            prepare();
+            hideBanners();
         } else if (this.bottomBannerVisible && this.topBannerVisible) {
             showAd(true);
             showAd(false);
@@ -127,7 +127,7 @@ public class MaxAdManager extends InterstitialAdapter {
             hideBanner(false);
             showAd(true);
         } else {
-            prepare();
+            hideBanners();
         }
 
         return true;
@@ -140,7 +140,7 @@ public class MaxAdManager extends InterstitialAdapter {
     }
 
     @Override
-    public boolean usesTimeout() {
+    public boolean initInterstitial() {
         // 首先检查ID是否有效
         String adUnitId = AdHelper.getConfigValue(this.activity, StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (!TextUtils.isEmpty(adUnitId)) {
@@ -169,18 +169,18 @@ public class MaxAdManager extends InterstitialAdapter {
     }
 
     @Override
-    public void onLoadTimeout() {
+    public void loadInterstitial() {
         this.interstitialAd.loadAd();
         this.interstitialAd.getAdUnitId();
     }
 
     @Override
-    public void onShowTimeout() {
+    public void loadRewarded() {
         rewardedInterstitialAd.loadAd();
     }
 
     @Override
-    public void onReady() {
+    public void loadNative() {
         nativeAdLoader.loadAd();
     }
 
@@ -196,7 +196,7 @@ public class MaxAdManager extends InterstitialAdapter {
 
 
     @Override
-    public boolean usesDelayedLoad() {
+    public boolean initRewarded() {
         rewardedAdUnitId = AdHelper.getConfigValue(activity, StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (!TextUtils.isEmpty(rewardedAdUnitId)) {
             rewardedInterstitialAd = new MaxRewardedInterstitialAd(rewardedAdUnitId, activity);
@@ -207,7 +207,7 @@ public class MaxAdManager extends InterstitialAdapter {
     }
 
     @Override
-    public void loadAd() {
+    public void showRewarded() {
 
         if (rewardedInterstitialAd != null && rewardedInterstitialAd.isReady()) {
             rewardedInterstitialAd.showAd();
@@ -217,7 +217,7 @@ public class MaxAdManager extends InterstitialAdapter {
     }
 
     @Override
-    public boolean needsSetup() {
+    public boolean initNative() {
         String nativeId = AdHelper.getConfigValue(activity, StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (!TextUtils.isEmpty(nativeId)) {
             nativeAdLoader = new MaxNativeAdLoader(nativeId, activity);
@@ -276,7 +276,7 @@ public class MaxAdManager extends InterstitialAdapter {
             closeButton.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding);
             closeButton.setLayoutParams(closeLP);
             closeButton.setImageResource(R.drawable.close);
-            closeButton.setOnClickListener(v -> showImmediate());
+            closeButton.setOnClickListener(v -> closeNative());
             new Handler(Looper.getMainLooper()).postDelayed(() -> adContainer.addView(closeButton), 1000L);
 
             String payload = buildStatusJson(adType, status);
@@ -291,7 +291,7 @@ public class MaxAdManager extends InterstitialAdapter {
     }
 
     @Override
-    public void prepare() {
+    public void hideBanners() {
         if (this.topBanner != null) {
             this.topBanner.setVisibility(View.GONE);
             this.topBanner.stopAutoRefresh();
@@ -381,7 +381,7 @@ public class MaxAdManager extends InterstitialAdapter {
             }
             AdHelper.logError(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + isTop + StringDecoder.decode(new byte[]{}, new byte[]{}) + bottomBanner + StringDecoder.decode(new byte[]{}, new byte[]{}) + topBanner);
         } else {
-            prepare();
+            hideBanners();
         }
     }
 
@@ -411,7 +411,7 @@ public class MaxAdManager extends InterstitialAdapter {
     }
 
     @Override
-    public void showImmediate() {
+    public void closeNative() {
         // Null-check nativeAdView, nativeAdView's parent, nativeAdView's parent's parent
         if (nativeAdView == null
                 || nativeAdView.getParent() == null
@@ -445,7 +445,7 @@ public class MaxAdManager extends InterstitialAdapter {
     public final MaxNativeAdListener nativeListener = new MaxNativeAdListener() {
         @Override
         public void onNativeAdLoaded(final MaxNativeAdView nativeAdView, final MaxAd ad) {
-            showNow();
+            hideNative();
 
             nativeRetryAttempt = 0;
             MaxAdManager.this.nativeAd = ad;
@@ -573,7 +573,7 @@ public class MaxAdManager extends InterstitialAdapter {
             }
 
             // Interstitial ad failed to display. Load the next ad.
-            onLoadTimeout();
+            loadInterstitial();
             MaxAdManager.this.interstitialRevenue = 0.0;
         }
 
@@ -609,7 +609,7 @@ public class MaxAdManager extends InterstitialAdapter {
                 AdHelper.onInterstitialHidden();
             }
 
-            onLoadTimeout();
+            loadInterstitial();
         }
 
         @Override

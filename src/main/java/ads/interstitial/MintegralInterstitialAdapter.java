@@ -46,7 +46,7 @@ public class MintegralInterstitialAdapter extends InterstitialAdapter {
     }
 
     @Override
-    public boolean needsSetup() {
+    public boolean initNative() {
         return false;
     }
 
@@ -91,7 +91,7 @@ public class MintegralInterstitialAdapter extends InterstitialAdapter {
     }
 
     @Override
-    public void prepare() {
+    public void hideBanners() {
 
     }
 
@@ -101,22 +101,22 @@ public class MintegralInterstitialAdapter extends InterstitialAdapter {
     }
 
     @Override
-    public boolean usesTimeout() {
+    public boolean initInterstitial() {
         return false;
     }
 
     @Override
-    public void onShowTimeout() {
+    public void loadRewarded() {
 
     }
 
     @Override
-    public void onLoadTimeout() {
+    public void loadInterstitial() {
 
     }
 
     @Override
-    public boolean usesDelayedLoad() {
+    public boolean initRewarded() {
         return false;
     }
 
@@ -131,7 +131,7 @@ public class MintegralInterstitialAdapter extends InterstitialAdapter {
     }
 
     @Override
-    public void showImmediate() {
+    public void closeNative() {
 
     }
 
@@ -256,12 +256,12 @@ public class MintegralInterstitialAdapter extends InterstitialAdapter {
     }
 
     @Override
-    public void onReady() {
+    public void loadNative() {
 
     }
 
     @Override
-    public void loadAd() {
+    public void showRewarded() {
 
     }
 

@@ -83,7 +83,7 @@ public class NativeAdController extends InterstitialAdapter {
             sdkConfig.pendingCallbacks.add(new Runnable() {
                 @Override
                 public void run() {
-                    onLoadTimeout();
+                    loadInterstitial();
                 }
             });
         }
@@ -260,7 +260,7 @@ public class NativeAdController extends InterstitialAdapter {
     }
 
     @Override
-    public void loadAd() {
+    public void showRewarded() {
         // 此方法此处未使用
     }
 
@@ -270,12 +270,12 @@ public class NativeAdController extends InterstitialAdapter {
     }
 
     @Override
-    public boolean needsSetup() {
+    public boolean initNative() {
         return false;
     }
 
     @Override
-    public void onReady() {
+    public void loadNative() {
         // 此方法此处未使用
     }
 
@@ -301,11 +301,11 @@ public class NativeAdController extends InterstitialAdapter {
         }
 
         // 重新加载广告
-        onLoadTimeout();
+        loadInterstitial();
     }
 
     @Override
-    public void onLoadTimeout() {
+    public void loadInterstitial() {
         // 配置要求延后时不加载
         if (SdkConfig.InstanceHolder.INSTANCE.enabled) {
             AdHelper.logDebug(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -428,12 +428,12 @@ public class NativeAdController extends InterstitialAdapter {
     }
 
     @Override
-    public boolean usesDelayedLoad() {
+    public boolean initRewarded() {
         return false;
     }
 
     @Override
-    public boolean usesTimeout() {
+    public boolean initInterstitial() {
         for (AdSlot adSlot : slots) {
             if (!TextUtils.isEmpty(adSlot.unitId))
                 return true;
@@ -447,11 +447,11 @@ public class NativeAdController extends InterstitialAdapter {
     }
 
     @Override
-    public void showImmediate() {
+    public void closeNative() {
     }
 
     @Override
-    public void onShowTimeout() {
+    public void loadRewarded() {
     }
 
     @Override
@@ -476,7 +476,7 @@ public class NativeAdController extends InterstitialAdapter {
     }
 
     @Override
-    public void prepare() {
+    public void hideBanners() {
     }
 
     @Override

@@ -17,6 +17,6 @@ public final class ReloadAdRunnable implements Runnable {
         } else {
             AdHelper.onInterstitialHidden();
         }
-        owner.onLoadTimeout();
+        owner.loadInterstitial();
     }
 }

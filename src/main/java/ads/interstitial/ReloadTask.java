@@ -18,6 +18,6 @@ public final class ReloadTask implements Runnable {
             AdHelper.onInterstitialDisplayFailed();
         }
         host.interstitialRevenue = 0.0d;
-        host.onLoadTimeout();
+        host.loadInterstitial();
     }
 }

@@ -13,7 +13,7 @@ public final class ResetTask implements Runnable {
             AdHelper.onInterstitialDisplayFailed();
         }
         target.interstitialRevenue = 0;
-        target.onLoadTimeout();
+        target.loadInterstitial();
     }
 
     public ResetTask(IronSourceAdAdapter target) {

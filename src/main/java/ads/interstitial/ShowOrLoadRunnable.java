@@ -18,6 +18,6 @@ public final class ShowOrLoadRunnable implements Runnable {
             AdHelper.onInterstitialHidden();
         }
 
-        owner.onLoadTimeout();
+        owner.loadInterstitial();
     }
 }

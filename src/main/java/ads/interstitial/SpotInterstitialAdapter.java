@@ -131,16 +131,16 @@ public class SpotInterstitialAdapter extends InterstitialAdapter {
     }
 
     @Override
-    public void showImmediate() {
+    public void closeNative() {
     }
 
     @Override
-    public boolean usesTimeout() {
+    public boolean initInterstitial() {
         return false;
     }
 
     @Override
-    public void onLoadTimeout() {
+    public void loadInterstitial() {
     }
 
     @Override
@@ -149,25 +149,25 @@ public class SpotInterstitialAdapter extends InterstitialAdapter {
     }
 
     @Override
-    public void prepare() {
+    public void hideBanners() {
     }
 
     @Override
-    public boolean needsSetup() {
+    public boolean initNative() {
         return false;
     }
 
     @Override
-    public void onReady() {
+    public void loadNative() {
     }
 
     @Override
-    public boolean usesDelayedLoad() {
+    public boolean initRewarded() {
         return false;
     }
 
     @Override
-    public void onShowTimeout() {
+    public void loadRewarded() {
     }
 
     @Override
@@ -191,7 +191,7 @@ public class SpotInterstitialAdapter extends InterstitialAdapter {
     }
 
     @Override
-    public void loadAd() {
+    public void showRewarded() {
     }
 
     @Override

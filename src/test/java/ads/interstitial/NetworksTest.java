@@ -102,13 +102,13 @@ public class NetworksTest {
         ad.doShow(false);
         assertFalse(max.canShow());
         Host.idle();
-        // rewards: a rewarded value above every other value loads that network's reward, else the best banner value's interstitial
+        // rewards: a rewarded value above every other value shows that network's reward, else the best banner value's interstitial
         max.rewardedRevenue = 4;
-        ad.loadAd();
+        ad.showRewarded();
         assertTrue(max.canShow() && !max.isCached());
         Host.idle();
         max.rewardedRevenue = 0;
-        ad.loadAd();
+        ad.showRewarded();
         assertTrue(!max.canShow() && max.isCached());
     }
 
@@ -125,7 +125,7 @@ public class NetworksTest {
         Host.idle();
         assertTold("onInterstitialDisplayed", "onInterstitialHidden");
         assertTrue(GameAnalytics.events.containsAll(List.of("ad Show Interstitial ", "impression max")));
-        ad.loadAd();
+        ad.showRewarded();
         Host.idle();
         assertTold("onRewardedDisplayed", "onRewardedCompleted", "onRewardedHidden");
         assertTrue(GameAnalytics.events.containsAll(List.of("ad Show RewardedVideo ", "ad RewardReceived RewardedVideo ")));
@@ -143,7 +143,7 @@ public class NetworksTest {
         Host.idle();
         assertTold("onInterstitialDisplayed", "onInterstitialHidden");
         assertTrue(GameAnalytics.events.containsAll(List.of("ad Show Interstitial ", "impression ironsource")));
-        ad.loadAd();
+        ad.showRewarded();
         Host.idle();
         assertTold("onRewardedDisplayed", "onRewardedCompleted", "onRewardedHidden");
         iron.doShow(true);

@@ -32,7 +32,7 @@ public class GameClientApi {
 	public static void hideBannerNow(){
 		SessionManager manager = sAdController;
 		if (manager.provider != null) {
-			manager.provider.prepare();
+			manager.provider.hideBanners();
 			manager.controller.onBannerHidden();
 		} else {
 			AdHelper.logWarning(SessionManager.TAG,
@@ -157,7 +157,7 @@ public class GameClientApi {
 	public static void hideNativeNow(){
 		SessionManager manager = sAdController;
 		if (manager.provider != null) {
-			manager.provider.showNow();
+			manager.provider.hideNative();
 		} else {
 			AdHelper.logWarning(SessionManager.TAG,
 					StringDecoder.decode(new byte[]{}, 
@@ -175,7 +175,7 @@ public class GameClientApi {
 		SessionManager manager = sAdController;
 		if (manager.provider != null && manager.provider.isCached()) {
 			manager.controller.onAdShown();
-			manager.provider.loadAd();
+			manager.provider.showRewarded();
 		} else {
 			AdHelper.logWarning(SessionManager.TAG,
 					StringDecoder.decode(new byte[]{}, new byte[]{}));

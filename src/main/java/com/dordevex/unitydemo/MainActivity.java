@@ -266,7 +266,7 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
         SessionManager sessionManager = SessionManager.Holder.INSTANCE;
         InterstitialAdapter interstitialAdapter = sessionManager.provider;
         if (interstitialAdapter != null) {
-            interstitialAdapter.onAttach(this);
+            interstitialAdapter.onActivityPause(this);
         }
         AnalyticsReporter analyticsReporter = AnalyticsReporter.InstanceHolder.INSTANCE;
         Objects.requireNonNull(analyticsReporter);
@@ -287,7 +287,7 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
         SessionManager sessionManager = SessionManager.Holder.INSTANCE;
         InterstitialAdapter interstitialAdapter = sessionManager.provider;
         if (interstitialAdapter != null) {
-            interstitialAdapter.onDetach(this);
+            interstitialAdapter.onActivityResume(this);
         }
         AnalyticsReporter analyticsReporter = AnalyticsReporter.InstanceHolder.INSTANCE;
         Objects.requireNonNull(analyticsReporter);

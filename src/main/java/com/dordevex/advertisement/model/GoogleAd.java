@@ -74,7 +74,7 @@ public class GoogleAd extends InterstitialAdapter {
         if (primaryVal >= secondaryVal) {
             AdHelper.logInfo(tag, StringDecoder.decode(new byte[]{}, new byte[]{}) + primaryVal + StringDecoder.decode(new byte[]{}, new byte[]{}) + secondaryVal);
             primaryAd.showAd(useImmersiveMode);
-            secondaryAd.prepare();
+            secondaryAd.hideBanners();
         } else {
             AdHelper.logInfo(tag, StringDecoder.decode(new byte[]{}, new byte[]{}) + secondaryVal + StringDecoder.decode(new byte[]{}, new byte[]{}) + primaryVal);
             secondaryAd.showAd(useImmersiveMode);
@@ -103,7 +103,7 @@ public class GoogleAd extends InterstitialAdapter {
     }
 
     @Override
-    public void loadAd() {
+    public void showRewarded() {
         double maxInt = primaryAd.rewardedRevenue;
         double ironInt = secondaryAd.rewardedRevenue;
         Objects.requireNonNull(tertiaryAd);
@@ -144,7 +144,7 @@ public class GoogleAd extends InterstitialAdapter {
         AdHelper.logInfo(tag, StringDecoder.decode(new byte[]{}, new byte[]{}) + selectedNetwork.getNetworkName() +
                         StringDecoder.decode(new byte[]{}, new byte[]{}) + useFloor + StringDecoder.decode(new byte[]{}, new byte[]{}) + highestVal);
         if (useFloor) {
-            selectedNetwork.loadAd();
+            selectedNetwork.showRewarded();
         } else {
             selectedNetwork.showIfStarted(true);
         }
@@ -158,9 +158,9 @@ public class GoogleAd extends InterstitialAdapter {
     }
 
     @Override
-    public void prepare() {
+    public void hideBanners() {
         for (InterstitialAdapter adapter : networks) {
-            adapter.prepare();
+            adapter.hideBanners();
         }
     }
 
@@ -228,7 +228,7 @@ public class GoogleAd extends InterstitialAdapter {
     }
 
     @Override
-    public void showImmediate() {
+    public void closeNative() {
 
     }
 
@@ -238,18 +238,18 @@ public class GoogleAd extends InterstitialAdapter {
     }
 
     @Override
-    public boolean usesTimeout() {
+    public boolean initInterstitial() {
         return true;
     }
 
     @Override
-    public boolean needsSetup() {
+    public boolean initNative() {
         return false;
     }
 
 
     @Override
-    public boolean usesDelayedLoad() {
+    public boolean initRewarded() {
         return true;
     }
 
@@ -264,17 +264,17 @@ public class GoogleAd extends InterstitialAdapter {
     }
 
     @Override
-    public void onLoadTimeout() {
+    public void loadInterstitial() {
 
     }
 
     @Override
-    public void onReady() {
+    public void loadNative() {
 
     }
 
     @Override
-    public void onShowTimeout() {
+    public void loadRewarded() {
 
     }
 }
