@@ -19,7 +19,7 @@ public abstract class InterstitialAdapter {
     public Activity activity;
     public RelativeLayout container;
     public boolean hasLayout = false;
-    public boolean shouldShow = false;
+    public boolean hasNative = false;
     public boolean started = false;
 
     public abstract boolean canShow();
@@ -166,7 +166,7 @@ public abstract class InterstitialAdapter {
     }
 
     public void hideNative() {
-        if (this.started && this.shouldShow) {
+        if (this.started && this.hasNative) {
             closeNative();
         } else {
             AdHelper.logDebug(LOG_TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -203,8 +203,8 @@ public abstract class InterstitialAdapter {
         } else {
             AdHelper.logInfo(LOG_TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
-        this.shouldShow = initNative();
-        if (this.shouldShow) {
+        this.hasNative = initNative();
+        if (this.hasNative) {
             loadNative();
         }
     }

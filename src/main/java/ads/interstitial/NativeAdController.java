@@ -59,7 +59,7 @@ public class NativeAdController extends InterstitialAdapter {
         public String unitId = null; // 广告单元ID
         public int retryCount = 0; // 重试次数
         public boolean isLoading = false; // 是否正在加载
-        public boolean canShow = true; // 是否已展示（需要重新加载）
+        public boolean needsReload = true; // 是否已展示（需要重新加载）
         public double price; // 广告价格
     }
 
@@ -71,7 +71,7 @@ public class NativeAdController extends InterstitialAdapter {
     public int[] slotOrder = new int[AD_SLOT_COUNT]; // 槽位顺序
     public boolean initialized = false; // 是否已初始化
     public boolean isLandscape = false; // 是否横屏
-    public boolean isShown = false; // 是否已显示
+    public boolean rewardedShowing = false; // 是否作为激励广告展示
 
     @SuppressLint("ClickableViewAccessibility")
     public NativeAdController(Activity context) {
@@ -90,8 +90,8 @@ public class NativeAdController extends InterstitialAdapter {
     }
 
     @Override
-    public void doShow(boolean showAd) {
-        isShown = showAd;
+    public void doShow(boolean rewardedType) {
+        rewardedShowing = rewardedType;
         if (!started) {
             // 未开始时不处理
             AdHelper.logWarning(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -142,7 +142,7 @@ public class NativeAdController extends InterstitialAdapter {
 
         setupCloseButton(singleAdMode);
 
-        if (isShown) {
+        if (rewardedShowing) {
             AdHelper.onRewardedDisplayed();
         } else {
             AdHelper.onInterstitialDisplayed();
@@ -231,7 +231,7 @@ public class NativeAdController extends InterstitialAdapter {
             public void onAdShowed() {
                 AdHelper.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + slotIndex);
 
-                adSlot.canShow = true;
+                adSlot.needsReload = true;
                 // 上报广告展示
                 reportAdResult(1, adSlot.unitId);
 
@@ -288,12 +288,12 @@ public class NativeAdController extends InterstitialAdapter {
         // 释放广告对象
         for (int i = 0; i < AD_SLOT_COUNT; i++) {
             final AdSlot nativeAdSlot = slots[i];
-            if (nativeAdSlot.canShow) {
+            if (nativeAdSlot.needsReload) {
                 nativeAdSlot.ad = null;
             }
         }
 
-        if (isShown) {
+        if (rewardedShowing) {
             AdHelper.onRewardedHidden();
             AdHelper.onRewardedCompleted();
         } else {
@@ -314,7 +314,7 @@ public class NativeAdController extends InterstitialAdapter {
 
         // 遍历广告槽并加载新广告以替换已展示的广告
         for (AdSlot adSlot : slots) {
-            if (adSlot.canShow && !TextUtils.isEmpty(adSlot.unitId)) {
+            if (adSlot.needsReload && !TextUtils.isEmpty(adSlot.unitId)) {
                 loadSlot(adSlot);
             }
         }
@@ -339,7 +339,7 @@ public class NativeAdController extends InterstitialAdapter {
                 slot.retryCount = 0;
                 slot.ad = ad;
                 slot.isLoading = false;
-                slot.canShow = false;
+                slot.needsReload = false;
 
                 try {
                     slot.price = Double.parseDouble(String.valueOf(ad.getMediaExtraInfo().get(StringDecoder.decode(new byte[]{}, new byte[]{}))));
@@ -400,7 +400,7 @@ public class NativeAdController extends InterstitialAdapter {
     public double getCpm() {
         double cpm = 0;
         for (int i = 0; i < AD_SLOT_COUNT; i++) {
-            if (slots[i] != null && slots[i].ad != null && !slots[i].canShow) {
+            if (slots[i] != null && slots[i].ad != null && !slots[i].needsReload) {
                 cpm += slots[i].price;
             }
         }
@@ -468,7 +468,7 @@ public class NativeAdController extends InterstitialAdapter {
     public boolean canShow() {
         for (int i = 0; i < AD_SLOT_COUNT; i++) {
             final AdSlot nativeAdSlot = slots[i];
-            if (nativeAdSlot != null && nativeAdSlot.ad != null && !nativeAdSlot.canShow) {
+            if (nativeAdSlot != null && nativeAdSlot.ad != null && !nativeAdSlot.needsReload) {
                 return true;
             }
         }

@@ -122,7 +122,7 @@ public class GameClientApi {
 		}
 		if (manager.provider != null && manager.provider.supportsFormat(id)) {
 			InterstitialAdapter provider = manager.provider;
-			if (provider.started && provider.shouldShow && provider.container != null) {
+			if (provider.started && provider.hasNative && provider.container != null) {
 				try {
 					JSONObject object = new JSONObject(data);
 					int width = object.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));

@@ -65,7 +65,7 @@ public class GoogleAd extends InterstitialAdapter {
     }
 
     @Override
-    public void showAd(boolean useImmersiveMode) {
+    public void showAd(boolean atTop) {
         if (!VersionCheck.isApiAtLeastO) {
             return;
         }
@@ -73,17 +73,17 @@ public class GoogleAd extends InterstitialAdapter {
         double secondaryVal = secondaryAd.bannerRevenue;
         if (primaryVal >= secondaryVal) {
             AdHelper.logInfo(tag, StringDecoder.decode(new byte[]{}, new byte[]{}) + primaryVal + StringDecoder.decode(new byte[]{}, new byte[]{}) + secondaryVal);
-            primaryAd.showAd(useImmersiveMode);
+            primaryAd.showAd(atTop);
             secondaryAd.hideBanners();
         } else {
             AdHelper.logInfo(tag, StringDecoder.decode(new byte[]{}, new byte[]{}) + secondaryVal + StringDecoder.decode(new byte[]{}, new byte[]{}) + primaryVal);
-            secondaryAd.showAd(useImmersiveMode);
-            primaryAd.hideBanner(useImmersiveMode);
+            secondaryAd.showAd(atTop);
+            primaryAd.hideBanner(atTop);
         }
     }
 
     @Override
-    public void doShow(boolean useImmersiveMode) {
+    public void doShow(boolean rewarded) {
         double maxInt = primaryAd.interstitialRevenue;
         double ironInt = secondaryAd.interstitialRevenue;
         double mintInt = tertiaryAd.getRevenue();
@@ -98,7 +98,7 @@ public class GoogleAd extends InterstitialAdapter {
             }
         }
         AdHelper.logInfo(tag, StringDecoder.decode(new byte[]{}, new byte[]{}) + selectedNetwork.getNetworkName());
-        selectedNetwork.doShow(useImmersiveMode);
+        selectedNetwork.doShow(rewarded);
         AnalyticsReporter.InstanceHolder.INSTANCE.reportDesign(StringDecoder.decode(new byte[]{}, new byte[]{}) + selectedNetwork.getNetworkName(), String.valueOf(++loadCount));
     }
 
