@@ -41,7 +41,6 @@ public class MintegralInterstitialAdapter extends InterstitialAdapter {
 
     public MintegralInterstitialAdapter(Activity activity) {
         super(activity);
-        String sessionTag = SessionManager.TAG;
         callback = SessionManager.Holder.INSTANCE.controller;
     }
 
@@ -162,7 +161,6 @@ public class MintegralInterstitialAdapter extends InterstitialAdapter {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String reporterTag = AnalyticsReporter.TAG;
             AnalyticsReporter reporter = AnalyticsReporter.InstanceHolder.INSTANCE;
             StringDecoder.decode(new byte[]{}, new byte[]{});
             reporter.reportImpression(StringDecoder.decode(new byte[]{}, new byte[]{}).replace(StringDecoder.decode(new byte[]{}, new byte[]{}), ""), extra);
@@ -208,7 +206,6 @@ public class MintegralInterstitialAdapter extends InterstitialAdapter {
         @Override
         public void onVideoLoadFail(MBridgeIds ids, String error) {
             AdHelper.logWarning(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + error);
-            final String bidKey = MintegralInterstitialAdapter.this.bidKey;
             boolean skipRetry = StringDecoder.decode(new byte[]{}, new byte[]{}).equalsIgnoreCase(error);
             if (skipRetry || retryCount >= 8) {
                 AdHelper.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + error + StringDecoder.decode(new byte[]{}, new byte[]{}) + retryCount);
@@ -280,7 +277,6 @@ public class MintegralInterstitialAdapter extends InterstitialAdapter {
     public int showCount = 0;
 
     public final int getMaxShowCount() {
-        String configTag = Config.TAG;
         final String key = Config.InstanceHolder.INSTANCE.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (TextUtils.isEmpty(key))
             return 7;
@@ -331,7 +327,6 @@ public class MintegralInterstitialAdapter extends InterstitialAdapter {
             public void onFailed(String error) {
                 AdHelper.logWarning(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + error);
 
-                final String placementId = MintegralInterstitialAdapter.this.placementId;
                 if (++bidFailCount >= 8) {
                     showCount = Integer.MAX_VALUE;
                     revenue = -1.0;
@@ -346,7 +341,6 @@ public class MintegralInterstitialAdapter extends InterstitialAdapter {
             public void onSuccessed(BidResponsed response) {
                 AdHelper.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + response.getBidToken() + StringDecoder.decode(new byte[]{}, new byte[]{}) + response.getPrice());
 
-                final String placementId = MintegralInterstitialAdapter.this.placementId;
                 bidFailCount = 0;
                 final String token = response.getBidToken();
                 AdHelper.logInfo(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));

@@ -122,7 +122,6 @@ public class SpotInterstitialAdapter extends InterstitialAdapter {
             this.spots[index].addUnitController(controller);
             this.spots[index].setRequestListener(this.requestListener);
             this.spots[index].requestAd(request);
-            String str = this.spotIds[index];
         }
     }
 
